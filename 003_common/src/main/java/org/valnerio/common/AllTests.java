@@ -1,0 +1,22 @@
+package org.valnerio.common;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+
+public class AllTests {
+    /**
+     * Aggregates the lang, io, util and security suites so one run covers the whole common
+     * package.
+     */
+    public static Test suite() {
+        TestSuite suite = new TestSuite(
+                "Test for org.valnerio.common");
+        //$JUnit-BEGIN$
+        suite.addTest(org.valnerio.common.lang.AllTests.suite());
+        suite.addTest(org.valnerio.common.io.AllTests.suite());
+        suite.addTest(org.valnerio.common.util.AllTests.suite());
+        suite.addTest(org.valnerio.common.security.AllTests.suite());
+        //$JUnit-END$
+        return suite;
+    }
+}

@@ -1,0 +1,25 @@
+package org.valnerio.common.util;
+
+import junit.framework.Assert;
+import junit.framework.TestCase;
+
+public class CacheTest
+	extends TestCase {
+	
+	/**
+	 * With limit 2, the third add evicts and returns the first object added.
+	 */
+	public void testAdd() {
+		Cache cache = new Cache( 2 );
+		
+		Object o1, o2, o3;
+		o1 = new String( "あああ" );
+		o2 = new String( "いいい" );
+		o3 = new String( "ううう" );
+		
+		Assert.assertNull( cache.add( o1 ) );
+		Assert.assertNull( cache.add( o2 ) );
+		Assert.assertEquals( o1, cache.add( o3 ) ); // 最初に一杯を超えたのは 1つ目なので、そのobjectが帰る。
+	}
+
+}

@@ -1,0 +1,4 @@
+package org.valnerio.common.util;
+
+/*synthetic*/ class IteratorUtils$1 {
+}

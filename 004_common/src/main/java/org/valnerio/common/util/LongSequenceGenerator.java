@@ -1,0 +1,21 @@
+package org.valnerio.common.util;
+
+public class LongSequenceGenerator {
+    private static long seqno = 0;
+
+    public void init(long sn) {
+        synchronized (this) {
+            seqno = sn;
+        }
+    }
+
+    public long getSeqNo() {
+        synchronized (this) {
+            long sn = seqno;
+            // Returns the current value, then advances, so after init(5) calls return 5, 6, 7.
+            seqno++;
+
+            return sn;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package org.valnerio.rss.idxsv;
+
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+
+public class IndexConnectionImpl extends UnicastRemoteObject implements IndexConnection {
+  private RSSIndexServer server;
+
+  /**
+   * Keeps the owning server; exporting happens in the UnicastRemoteObject constructor.
+   */
+  public IndexConnectionImpl(RSSIndexServer parent) throws Exception {
+    super();
+
+    this.server = parent;
+  }
+
+  public void insert(IndexKey key, IndexObject data) throws RemoteException {
+  }
+
+  public IndexResultSet find(IndexKey key) throws RemoteException {
+    return null;
+  }
+
+  public void close() throws RemoteException {
+  }
+}

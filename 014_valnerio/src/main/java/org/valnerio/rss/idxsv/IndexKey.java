@@ -1,0 +1,7 @@
+package org.valnerio.rss.idxsv;
+
+/**
+ * index entry key interface
+ */
+public interface IndexKey {
+}

@@ -1,0 +1,7 @@
+package org.valnerio.rss.idxsv;
+
+/**
+ * Marker type for data stored under an IndexKey.
+ */
+public interface IndexObject {
+}

@@ -1,0 +1,22 @@
+package org.valnerio.rss.idxsv;
+
+/**
+ * Holds one key and object pair as passed in, without copying.
+ */
+public class IndexResultSet {
+  protected IndexKey key;
+  protected IndexObject object;
+
+  public IndexResultSet(IndexKey key, IndexObject obj) {
+    this.key = key;
+    this.object = obj;
+  }
+
+  public IndexKey getIndexKey() {
+    return key;
+  }
+
+  public IndexObject getIndexObject() {
+    return object;
+  }
+}

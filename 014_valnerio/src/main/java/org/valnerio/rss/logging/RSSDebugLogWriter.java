@@ -1,0 +1,4 @@
+package org.valnerio.rss.logging;
+
+public class RSSDebugLogWriter extends RSSSingletonLogWriter {
+}

@@ -1,0 +1,23 @@
+package org.valnerio.rss.rcm;
+
+/**
+ * @description コンテンツ登録レジスタ取得ファクトリ
+ */
+public class ContentsRegisterFactory {
+	
+	private ContentsRegisterFactory() {;}
+	
+	public static final ContentsRegister getContentsRegister(final String connstr) throws IllegalArgumentException {
+		return getContentsRegister(connstr, true);
+	}
+	
+	public static final ContentsRegister getContentsRegister(final String connstr, boolean ctype) throws IllegalArgumentException {
+		if(ctype) {
+			return new RCMContentsRegisterWrapper(connstr);
+		} else if( !ctype )  {
+			return new StandAloneContentsRegister(connstr);
+		} else
+			throw new IllegalArgumentException();
+	}
+
+}

@@ -1,0 +1,9 @@
+package org.valnerio.rss.rcm;
+
+import org.valnerio.rss.logging.RSSSingletonLogWriter;
+
+/**
+ * リモートコンテンツ管理システムのロガー
+ */
+public class RSSRCMLogWriter extends RSSSingletonLogWriter {
+}

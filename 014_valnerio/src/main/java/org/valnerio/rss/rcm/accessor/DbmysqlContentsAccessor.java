@@ -1,0 +1,133 @@
+package org.valnerio.rss.rcm.accessor;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.valnerio.rss.IllegalObjectStateException;
+
+/**
+ * Accessor over a JDBC connection to the contents table. open must succeed before any other call.
+ */
+public class DbmysqlContentsAccessor  implements ContentsAccessor {
+
+	private boolean activeFlag = false;
+	
+	private Connection con = null;
+	private Statement st = null;
+	
+	public DbmysqlContentsAccessor(){
+		activeFlag = false;
+	}
+	public synchronized void open(String openstr) throws IllegalArgumentException {
+		// Opening an accessor that is already open does nothing, and the new string is ignored.
+		if(isActive()){return;}
+		if( openstr == null || openstr.trim().length() == 0){throw new IllegalArgumentException();}
+		
+		try{
+			// Loads the driver so DriverManager can resolve the URL. Any failure, including a bad
+			// URL, surfaces as IllegalArgumentException.
+			Class.forName("com.mysql.jdbc.Driver").newInstance();
+			con = DriverManager.getConnection(openstr);
+			st = con.createStatement();
+			// Set only after the connection and the statement both exist, so a failed open leaves
+			// the accessor closed.
+			activeFlag = true;
+			return;
+		}catch (Exception e) {
+			throw new IllegalArgumentException(e.getMessage());
+		}
+
+	}
+	public void regist(String url, String contents) throws IllegalObjectStateException {
+		// A null or blank url is reported as a state error, not an argument error.
+		if(!isActive() || url == null || url.trim().length() == 0){throw new IllegalObjectStateException();}
+		
+		try{
+			// The first column is given null. url goes to the second column and contents to the
+			// third.
+			PreparedStatement ps = con.prepareStatement("insert into contents values(null,?,?)");
+			ps.setString(1, url);
+			ps.setString(2, contents);
+			ps.execute();
+			ps.close();
+		}catch (SQLException e){}
+		
+		return;
+	}
+	public void unregist(String url)	throws IllegalObjectStateException {
+		if(!isActive() || url == null || url.trim().length() == 0){throw new IllegalObjectStateException();}
+		
+		try{
+			PreparedStatement ps = con.prepareStatement("delete from contents where url=?");
+			ps.setString(1, url);
+			ps.execute();
+			ps.close();
+		}catch (SQLException e){}
+		
+		return;
+	}
+	public void unregistAll() throws IllegalObjectStateException {
+		if(!isActive()){throw new IllegalObjectStateException();}
+		
+		String sql = "delete from contents";
+		try{
+			// Reuses the statement created in open.
+			st.execute(sql);
+		}catch (SQLException e){}
+		
+		return;
+
+	}
+	public String find(String url) throws IllegalObjectStateException {
+		if(!isActive() || url == null || url.trim().length() == 0){throw new IllegalObjectStateException();}
+		
+		String contents = null;
+		try{
+			PreparedStatement ps = con.prepareStatement("select * from contents where url=?");
+			ps.setString(1, url);
+			ResultSet rs =  ps.executeQuery();
+			if(rs.next()){
+				contents = rs.getString(1);
+			}
+			ps.close();
+		}catch (SQLException e){}
+		
+		return contents;
+	}
+	
+	public synchronized void close() throws IllegalObjectStateException {
+		// Closing twice throws, so callers must track whether they have already closed.
+		if( !isActive()) { throw new IllegalObjectStateException("connector has already been closed");}
+		try {
+			// The statement closes before its connection. Each field is nulled as it closes, so a
+			// retry after a failure skips what already closed.
+			if (st != null) {
+				st.close();
+				st = null;
+			}
+			if (con != null) {
+				con.close();
+				con = null;
+			}	
+			activeFlag = false;
+		} catch (SQLException se) {
+			throw new IllegalObjectStateException(se.getMessage());
+		}
+	}
+
+	protected boolean isActive(){
+		return activeFlag;
+	}
+
+	/**
+	 * Releases the connection on garbage collection if it is still open. The already-closed case
+	 * throws and is swallowed.
+	 */
+	public void finalize(){
+		try{ close(); }catch(Exception e){}
+	}
+}

@@ -1,0 +1,75 @@
+package org.valnerio.rss.rcm.df;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import org.valnerio.common.io.ExpandableBuffer;
+import org.valnerio.common.security.Digester;
+
+public class GZIPDataFilter implements DataFilter {
+
+    public String filterURL(String urlAddress) {
+        // The same address always yields the same MD5 digest.
+        return Digester.getInstance("md5").getDigest(urlAddress);
+    }
+
+    public byte[] compressContents(String input) throws Exception {
+        ExpandableBuffer buffer = new ExpandableBuffer();
+
+        GZIPOutputStream gout = new GZIPOutputStream(buffer.getOutputStream());
+        // Uses the platform default charset, which the one-argument decompressContents also uses
+        // to decode.
+        gout.write(input.getBytes());
+        // Writes the remaining deflated data and the GZIP trailer into the buffer before its bytes
+        // are taken; without it the stream would be incomplete.
+        gout.finish();
+        gout.close();
+
+        return buffer.byteStream();
+    }
+
+    public String decompressContents(byte[] data) throws Exception {
+        return decompressContents(data,null);
+    }
+    
+    /**
+     * @param data data byte array
+     * @param charset character set of data byte array
+     * @return the String object of given byte array
+     * @throws Exception below:<br>
+     * <ul>
+     * <li>ZIPException</li>
+     * <li>IOException</li>
+     * <li>IllegalArgumantException</li>
+     * </ul>
+     */
+    public String decompressContents(byte[] data, String charset) throws Exception {
+
+        // The GZIPInputStream constructor reads the header, so an empty or non-GZIP array fails
+        // here with an IOException.
+        BufferedInputStream reader = new BufferedInputStream(
+                new GZIPInputStream(new ByteArrayInputStream(data)) );
+
+        ExpandableBuffer buffer = new ExpandableBuffer ();
+
+        int bf = 0;
+
+        // read() returns -1 only at the end of the stream; corrupt data throws instead.
+        while ( (bf = reader.read()) >= 0 ) {
+        	buffer.write( bf );
+        }
+
+        reader.close();
+
+        // A null charset decodes with the platform default, matching compressContents; an unknown
+        // charset name throws.
+        if ( charset == null ) {
+            return new String( buffer.byteStream() );
+        } else {
+            return new String( buffer.byteStream(), charset );
+        }
+        
+    }
+}
