@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import org.valnerio.common.swing.JTextComponentOutputStream;
 import org.valnerio.console.ConsoleConfig;
 import org.valnerio.console.Document;
 import org.valnerio.console.event.ListenerFactory;
