@@ -1,5 +1,6 @@
 package org.valnerio.common.util;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import org.valnerio.common.lang.Random;
@@ -13,6 +14,9 @@ public class StringUtils {
 	public static final String RANDOM_TEXT_SEED = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 	
 	public static final Random r = new Random(1);
+
+	// セッションIDなどの推測されてはならない文字列の生成に使う乱数
+	private static final SecureRandom SECURE_RANDOM = new SecureRandom();
 
 	private StringUtils(){
 	}
@@ -213,7 +217,7 @@ public class StringUtils {
   	  for(int i = 0; i < n; i++ ){
   			sb.append(
   					StringUtils.RANDOM_TEXT_SEED.charAt(
-  							(int)(Math.random() * StringUtils.RANDOM_TEXT_SEED.length())
+  							SECURE_RANDOM.nextInt(StringUtils.RANDOM_TEXT_SEED.length())
   						)
   					);
   	  }

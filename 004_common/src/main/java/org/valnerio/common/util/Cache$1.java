@@ -1,4 +1,0 @@
-package org.valnerio.common.util;
-
-/*synthetic*/ class Cache$1 {
-}
