@@ -46,13 +46,15 @@ public class Cache {
 
     public Object add(Object o) {
         Object rc = null;
-        synchronized (collection) {
+        synchronized (this) {
             // When exactly full, the first element is removed and returned, so the size stays at
             // limit.
             if (collection.size() == limit) {
                 rc = cacheOut();
             }
             collection.add(o);
+            // 要素を待っている読み手を起こす
+            notifyAll();
         }
 
         return rc;

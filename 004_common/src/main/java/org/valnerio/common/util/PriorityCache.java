@@ -60,7 +60,7 @@ public class PriorityCache extends Cache {
 	 */
 	public Object add(Comparable o) {
 		Object rc = null;
-		synchronized(collection) {
+		synchronized(this) {
 			// Eviction happens before the insert position is found. It removes the head, which is
 			// the first item in sort order.
 			if(collection.size() == limit)	rc = cacheOut();
@@ -70,6 +70,7 @@ public class PriorityCache extends Cache {
 			} else {
 				collection.add(idx,o);
 			}
+			notifyAll();
 		}
 		return rc;
 	}

@@ -70,6 +70,7 @@ public class AllTests{
 		    btreeKeyTestImplTestClass = keyTestImplTestClass;
 		}
 		suite.addTest( new TestSuite( keyTestImplTestClass ) );
+		suite.addTest( new TestSuite( BtreeDiskFileTest.class ) );
 		
 		
 		

@@ -17,10 +17,10 @@ public class BtreeKeyTestImplTest extends TestCase {
     BtreeKeyTestImpl key = new BtreeKeyTestImpl("あいうえお");
     byte[] bstream = key.byteStream();
     Assert.assertEquals(key.byteSize(), bstream.length);
-    // Assumes a default charset with two bytes per character. The five characters fill bytes 0 to
-    // 9, and byte 10 is the first padding zero.
-    Assert.assertEquals(0, bstream[10]);
-    Assert.assertTrue(bstream[9] != 0);
+    // The key's bytes in the default charset come first, then the padding zeros.
+    int length = "あいうえお".getBytes().length;
+    Assert.assertEquals(0, bstream[length]);
+    Assert.assertTrue(bstream[length - 1] != 0);
   }
 
   public void testGetKeyFromBinaryStream() throws Exception {

@@ -42,9 +42,8 @@ public class VRMAvailableList extends AvailableList {
 	 * @see org.valnerio.common.io.AvailableList#restore(java.nio.ByteBuffer)
 	 */
 	protected void restore(ByteBuffer buffer) throws IOException {
-		// Restore runs on its own thread and returns at once, so the cache and offset may still be
-		// filling when the caller continues.
-		new RestoreThread(this, buffer, super.cache).start();
+		// Restores on the caller's thread, so the cache and offset are filled when reload returns.
+		new RestoreThread(this, buffer, super.cache).run();
 	}
 
 	/** 

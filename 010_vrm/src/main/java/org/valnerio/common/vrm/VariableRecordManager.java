@@ -104,9 +104,9 @@ public class VariableRecordManager {
 		file.write(r.byteStream());
 		// 空き領域の残りを利用可能リストに登録する
 		if(emptyRecord != null) {
-			// For example, a 12-byte slot and a 6-byte body: 10 bytes are written, and 12 - 6 = 6
-			// is registered at offset + 10.
-			int emptyRecordSize = emptyRecord.getRecordSize() - r.getRecordSize();
+			// A slot of registered size n spans n + 4 bytes. For example, a 12-byte slot and a
+			// 6-byte body: 10 bytes are written, and 12 - 10 = 2 is registered at offset + 10.
+			int emptyRecordSize = emptyRecord.getRecordSize() - r.size();
 			if(emptyRecordSize > 0) {
 				availableList.getCache().add(new AvailableRecord(emptyRecordSize, offset + r.size()));
 			}

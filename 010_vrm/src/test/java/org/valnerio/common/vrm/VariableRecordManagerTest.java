@@ -45,6 +45,27 @@ public class VariableRecordManagerTest extends TestCase {
 		manager.close();
 	}
 	
+	/**
+	 * Short records reuse a freed slot one after another; each must stay readable, so the space
+	 * left in the slot must never be counted larger than it is.
+	 */
+	public void testReuseRemainder() throws Exception {
+		VariableRecordManagerMoc manager = new VariableRecordManagerMoc("sample", RecordFactory.getInstance());
+		long first = manager.insert(new StringRecord("ああああああああ"));
+		long last = manager.insert(new StringRecord("いいいいいいいい"));
+		manager.delete(first);
+		String[] values = {"a", "b", "c", "d", "e", "f"};
+		long[] rnos = new long[values.length];
+		for(int i = 0; i < values.length; i++) {
+			rnos[i] = manager.insert(new StringRecord(values[i]));
+		}
+		for(int i = 0; i < values.length; i++) {
+			Assert.assertEquals(values[i], ((StringByteStream)manager.get(rnos[i]).getObject()).getStringObject());
+		}
+		Assert.assertEquals("いいいいいいいい", ((StringByteStream)manager.get(last).getObject()).getStringObject());
+		manager.close();
+	}
+
 	/** 
 	 * 挿入の約30%の割合でランダムにレコードの削除を行う。
 	 * @throws Exception 何か例外
