@@ -103,7 +103,7 @@ public class Btree {
     protected void insert( BtreeKey key ) throws BtreeException, BtreeManipulationException{
 
     	try{
-	    	_lock.beginRead();
+	    	_lock.beginWrite();
 	    	BtreePathTrace trace = findInsertablePage( _file.getRootPageNo(), key, new BtreePathTrace() );
 	
 	    	BtreePage insertableTarget = trace.getFound();

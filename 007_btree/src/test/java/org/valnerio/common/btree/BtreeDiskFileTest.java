@@ -73,4 +73,46 @@ public class BtreeDiskFileTest extends TestCase {
 			fragment.delete();
 		}
 	}
+
+	/**
+	 * Threads inserting into one tree at once, as the contents manager's register threads do,
+	 * must not lose keys.
+	 */
+	public void testConcurrentInsert() throws Exception {
+		File file = File.createTempFile( "btree", ".idx" );
+		file.delete();
+		try {
+			final BtreeSession session = Btree.getInstance( new DiskFactory() ).getSession().open( file.getPath() );
+			final List errors = Collections.synchronizedList( new ArrayList() );
+			Thread[] threads = new Thread[4];
+			for( int t = 0; t < threads.length; t++ ){
+				final int n = t;
+				threads[t] = new Thread() {
+					public void run() {
+						try {
+							for( int i = 0; i < 1000; i++ ){
+								session.insert( session.newKey( n + "-" + i ) );
+							}
+						} catch( Exception e ) {
+							errors.add( e );
+						}
+					}
+				};
+				threads[t].start();
+			}
+			for( int t = 0; t < threads.length; t++ ){
+				threads[t].join();
+			}
+			Assert.assertEquals( "[]", errors.toString() );
+			for( int t = 0; t < threads.length; t++ ){
+				for( int i = 0; i < 1000; i++ ){
+					Assert.assertNotNull( t + "-" + i, session.find( session.newKey( t + "-" + i ) ) );
+				}
+			}
+			session.close();
+		} finally {
+			file.delete();
+			new File( file.getPath() + ".fgm" ).delete();
+		}
+	}
 }
