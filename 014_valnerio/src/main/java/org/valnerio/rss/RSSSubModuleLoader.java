@@ -16,7 +16,10 @@ public class RSSSubModuleLoader {
             if (src != null) {
                 src.printStackTrace();
                 System.err.println(src.getMessage());
+            } else {
+                System.err.println(e.getMessage());
             }
+            System.exit(1);
         }
     }
 }

@@ -28,7 +28,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 			.getLog(RSSDistributedServiceRegistryImpl.class);
 
 	/* DSR設定ファイルへのパス */
-	public static final String RSS_DSRCONF_PATH = "../conf/rssdsr.conf";
+	public static final String RSS_DSRCONF_PATH = "conf/rssdsr.conf";
 
 	private RSSDSRConfig cfg = null;
 
@@ -361,6 +361,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+			System.exit(1);
 
 		}
 	}

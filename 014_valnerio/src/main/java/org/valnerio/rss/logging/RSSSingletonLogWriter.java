@@ -4,7 +4,7 @@ package org.valnerio.rss.logging;
  * @use  class for RSS system log out putter.
  */
 public class RSSSingletonLogWriter {
-	private static  RSSLogWriter writer;
+	private static  RSSLogWriter writer = new RSSLogWriter(System.err);
 
 	public static void setLogWriter(RSSLogWriter logWriter) {
 		writer = logWriter;

@@ -26,14 +26,19 @@ public class RMILookup implements Lookup{
 	public String bind(int targetType, Object remote) throws Exception {
 		Service stub=(Service)remote;
 		String nodeid=this.dsr.bind(targetType, stub);
-		//nodeidでstubをRMIレジストリに束縛
-		Naming.rebind( nodeid , stub );
+		//nodeidでstubをDSRと同じRMIレジストリに束縛
+		Naming.rebind( registryOf(nodeid) , stub );
 		return nodeid;
 	}
 	
 	public void unbind(int targetType, String nodeId) throws Exception {
 		this.dsr.unbind(targetType, nodeId);
-		Naming.unbind(nodeId);
+		Naming.unbind(registryOf(nodeId));
+	}
+
+	/* bindTargetのURLからDSR名を除いた部分（rmi://host:port/）を名前の前に付ける */
+	private String registryOf(String nodeId) {
+		return bindTarget.substring(0, bindTarget.lastIndexOf('/') + 1) + nodeId;
 	}
 	
 	public void register(RSSDistributedServiceRegistry remote) throws Exception {
