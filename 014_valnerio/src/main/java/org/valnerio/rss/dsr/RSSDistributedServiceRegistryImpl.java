@@ -164,6 +164,11 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 	public Service getService(int serviceId, int traceLevel)
 			throws RemoteException {
 		
+		/* 自身に登録されていれば，バインディングアルゴリズムで選ぶ */
+		ServiceList slist = remoteServices.get(new Integer(serviceId));
+		if (slist != null && slist.serviceNames().length > 0)
+			return slist.getService();
+
 		Message msg = new Message();
 		msg.setTargetName(null);
 		msg.setDiscoverType(serviceId);

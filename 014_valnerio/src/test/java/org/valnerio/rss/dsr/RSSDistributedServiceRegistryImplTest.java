@@ -48,7 +48,7 @@ public class RSSDistributedServiceRegistryImplTest extends TestCase {
 		Registry registry = LocateRegistry.createRegistry(1130);
 		RSSDistributedServiceRegistryImpl dsr1 = start("dsr1", null);
 		RSSDistributedServiceRegistryImpl dsr2 = start("dsr2", URL + "dsr1");
-		TestService service = new TestService();
+		TestService service = new TestService(), second = new TestService();
 		try {
 			Lookup lookup1 = LookupFactory.getLookup(URL + "dsr1");
 			Lookup lookup2 = LookupFactory.getLookup(URL + "dsr2");
@@ -57,6 +57,10 @@ public class RSSDistributedServiceRegistryImplTest extends TestCase {
 			assertEquals(service.name, ((Service) lookup2.lookup(20)).getName());
 			assertEquals(service.name, lookup2.lookup(service.name).getName());
 			assertNull(lookup2.lookup(30));
+
+			// two of a type on one DSR: its binding algorithm takes them in turn
+			second.name = lookup1.bind(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR, second);
+			assertFalse(((Service) lookup1.lookup(20)).getName().equals(((Service) lookup1.lookup(20)).getName()));
 			for (Lookup l : new Lookup[] { lookup1, lookup2 }) {
 				String[] dsrs = l.services(1);
 				Arrays.sort(dsrs);
@@ -64,6 +68,7 @@ public class RSSDistributedServiceRegistryImplTest extends TestCase {
 			}
 		} finally {
 			UnicastRemoteObject.unexportObject(service, true);
+			UnicastRemoteObject.unexportObject(second, true);
 			dsr2.shutdown(true);
 			dsr1.shutdown(true);
 			UnicastRemoteObject.unexportObject(registry, true);
