@@ -76,8 +76,10 @@ public class DocumentBrowserPanel extends WindowPanel implements ActionListener,
 
         setLayout(new BorderLayout());
         add(queryPanel, BorderLayout.NORTH);
-        add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
-                new JScrollPane(pageList), new JScrollPane(contentsArea)), BorderLayout.CENTER);
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
+                new JScrollPane(pageList), new JScrollPane(contentsArea));
+        splitPane.setDividerLocation(240);
+        add(splitPane, BorderLayout.CENTER);
 
         String connstr = BrowserProperties.getProperty("jdbc.connect.str");
         select = new MySQLSelect();

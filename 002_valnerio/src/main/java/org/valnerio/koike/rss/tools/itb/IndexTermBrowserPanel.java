@@ -74,8 +74,10 @@ public class IndexTermBrowserPanel extends WindowPanel implements ActionListener
 
         setLayout(new BorderLayout());
         add(termPanel, BorderLayout.NORTH);
-        add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
-                new JScrollPane(termList), new JScrollPane(resultArea)), BorderLayout.CENTER);
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
+                new JScrollPane(termList), new JScrollPane(resultArea));
+        splitPane.setDividerLocation(160);
+        add(splitPane, BorderLayout.CENTER);
 
         try {
             con = DriverManager.getConnection(BrowserProperties.getProperty("jdbc.connect.str"));
