@@ -20,7 +20,7 @@ public class RSSHttpURLConnection extends HTTPConnection {
 		_dest=dest;
 	}
 	public HTTPResponse get() throws IOException, ModuleException {
-		return Get(_dest.getFile(),_dest.getQuery());
+		return Get(_dest.getFile());
 	}
 	/**
 	 * The URL given at construction; subclasses may report a different one.

@@ -185,8 +185,8 @@ public class URLPool {
 		return rc;
 	}
 	/**
-	 * Blocks while the pool is empty and returns once any URL is present. An interrupt does not
-	 * end the wait.
+	 * Blocks while the pool is empty and returns once any URL is present. An interrupt also
+	 * ends the wait, and the thread keeps its interrupt status.
 	 */
 	public void waitUntilEmpty(){
 		synchronized(domain){
@@ -194,6 +194,8 @@ public class URLPool {
 				try{
 					domain.wait();
 				}catch(InterruptedException ie){
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}

@@ -58,7 +58,7 @@ public final class ContentsRegisterFactory {
 		// ClassCastException, which propagates to the caller.
 		int serviceType = 20;
 		RSSContentsMngrService rcm = 
-			(RSSContentsMngrService)LookupFactory.getLookup(config.getContentsConnStr()).lookup(serviceType);
+			(RSSContentsMngrService)LookupFactory.getLookup(config.getRssDsr()).lookup(serviceType);
 		return rcm.getRegister();
 	}
 

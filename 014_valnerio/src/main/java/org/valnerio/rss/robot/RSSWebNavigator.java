@@ -212,11 +212,14 @@ public class RSSWebNavigator {
 	}
 	
 	/**
-	 * True when this robot already holds or now obtains the site lock. Uses dsyncman, which
-	 * getNavigator creates only in distributed mode.
+	 * True when this robot already holds or now obtains the site lock. In standalone mode there
+	 * is no dsyncman and every site counts as locked.
 	 */
 	public boolean isLocked(String url) {
 		boolean rc = true;
+		if (!navimode) {
+			return rc;
+		}
 		
 		String siteName = getSiteNameByURL(url);
 		if (siteName == null) {
@@ -348,7 +351,7 @@ public class RSSWebNavigator {
 		// every getSiteLockExpire milliseconds.
 		boolean needToStore = true;
 		// サイトロックガーベージコレクタの実行時間を過ぎている場合は実行
-		if (Calendar.getInstance().getTimeInMillis() - siteLockLastGCTime >= cfg.getSiteLockExpire()) {
+		if (navimode && Calendar.getInstance().getTimeInMillis() - siteLockLastGCTime >= cfg.getSiteLockExpire()) {
 			log.trace("探索ロックのガベージコレクタを起動しました");
 			dsyncman.gc();
 			siteLockLastGCTime = Calendar.getInstance().getTimeInMillis();
@@ -453,7 +456,7 @@ public class RSSWebNavigator {
 			log.trace("URL: " + contents.getLocation() + "は存在しませんでした");
 		} else {
 			// robots.txt解析器を作成
-			ByteArrayInputStream in = new ByteArrayInputStream(contents.getDocument().getBytes());
+			ByteArrayInputStream in = new ByteArrayInputStream(contents.getOriginalDocument().getBytes());
 			try {
 				s.getRuleFromTheSite(in);
 				log.trace("サイト'" + dn + "'のルールを設定しました");
@@ -492,10 +495,13 @@ public class RSSWebNavigator {
 			try {
 				if (suspender.isSuspended(rc)) {
 					String dn = getSiteNameByURL(rc);
-					if (dn != null)
+					if (dn != null) {
 						suspender.suspend(
-							Site.getInstance(dn, cfg.getHttpUserAgent()),
+							Site.getInstance(rc, cfg.getHttpUserAgent()),
 							rc);
+						algo.removeFromHistory(rc);
+					}
+					continue;
 				}
 			}
 			catch (IllegalArgumentException e) {

@@ -92,7 +92,7 @@ public class RSSWebSpiderAgent extends Thread {
         RSSHttpURLConnection _con = RSSHttpURLConnectionFactory.getConnection(new URL(remoteHost));
         _con.setAllowUserInteraction(false);
         _con.setDefaultHeaders(headerList);        
-        _con.setTimeout(timeoutSec);
+        _con.setTimeout(timeoutSec * 1000);
         
         // Cookie処理を無効にする
         try {
