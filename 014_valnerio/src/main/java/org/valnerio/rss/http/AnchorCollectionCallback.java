@@ -48,15 +48,8 @@ public class AnchorCollectionCallback extends HTMLEditorKit.ParserCallback {
 		anchors.add(href);
 		if(out!=null){
 			try{
+				// the parser never flushes its callback, so each line is flushed here
 				out.write(href+System.getProperty("line.separator"));
-			}catch(IOException e){
-			}
-		}
-	}
-	@Override
-	public void flush() {
-		if(out!=null){
-			try{
 				out.flush();
 			}catch(IOException e){
 			}
