@@ -34,10 +34,20 @@ public class StandAloneContentsRegister implements ContentsRegister {
 		 * @param config このオブジェクトの設定ファイル
 		 */
 		public StandAloneContentsRegister(final RSSLCConfig config) {
+		this(config.getContentsAccessor(), config.getRssDsr(), config.getContentsConnStr());
+	}
+
+		/**
+		 * 与えられたアクセッサクラス名, DSR, 接続文字列でコンテンツアクセスオブジェクトを構築する.
+		 * @param accessorClass コンテンツアクセッサのクラス名
+		 * @param dsr 文書番号を通知するDSRのURI (空ならば通知しない)
+		 * @param connstr コンテンツアクセッサの接続文字列
+		 */
+		public StandAloneContentsRegister(String accessorClass, String dsr, String connstr) {
 		// Only ClassNotFoundException marks the register inactive; unchecked exceptions from the
 		// factory still escape the constructor.
 		try {
-			ContentsAccessorFactory factory = new ContentsAccessorFactory(config.getContentsAccessor(), config.getRssDsr(), config.getContentsConnStr());
+			ContentsAccessorFactory factory = new ContentsAccessorFactory(accessorClass, dsr, connstr);
 			accessor = factory.getAccessor();
 			activeFlag = true;
 		} catch (ClassNotFoundException e) {
