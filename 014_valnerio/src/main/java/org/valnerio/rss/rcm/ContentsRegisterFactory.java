@@ -15,7 +15,8 @@ public class ContentsRegisterFactory {
 		if(ctype) {
 			return new RCMContentsRegisterWrapper(connstr);
 		} else if( !ctype )  {
-			return new StandAloneContentsRegister(connstr);
+			return new org.valnerio.rss.lcmgr.StandAloneContentsRegister(
+				"org.valnerio.rss.rcm.accessor.mysql.DbmysqlContentsAccessor", null, connstr);
 		} else
 			throw new IllegalArgumentException();
 	}
