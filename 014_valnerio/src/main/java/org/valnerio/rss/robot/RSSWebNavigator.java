@@ -338,6 +338,9 @@ public class RSSWebNavigator {
 		if (rnode == null) {
 			throw new RemoteException("navigator has been already closed");
 		}
+		// 同期デーモンを止めてから切り離す
+		dsyncman.shutdown();
+		dsyncman.interrupt();
 		rnode.unbindSearchNode(this.getRobotId());
 		log.info("'" + this.getRobotId() + "'は，経路決定ノードから切り離されました");
 		rnode = null;

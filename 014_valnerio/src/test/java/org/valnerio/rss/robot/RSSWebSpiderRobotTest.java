@@ -5,6 +5,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.rmi.Naming;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,33 +17,45 @@ import java.util.Map;
 
 import junit.framework.TestCase;
 
+import org.valnerio.rss.Service;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistryImpl;
+import org.valnerio.rss.lookup.LookupFactory;
+import org.valnerio.rss.oqs4r.OQS4RLoader;
+import org.valnerio.rss.rcm.RSSContentsMngrServiceImpl;
 import org.valnerio.rss.rcm.accessor.ContentsAccessor;
 import org.valnerio.rss.rcm.accessor.ContentsAccessorFactory;
+import org.valnerio.rss.router.RNodeClientFactoryImpl;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Needs MariaDB on 127.0.0.1:3306 with the contents table of conf/rss.sql in database rss.
+ * Crawls a site of 4 pages served on 127.0.0.1:18070. Needs MariaDB on 127.0.0.1:3306 with the
+ * contents table of conf/rss.sql in database rss.
  */
 public class RSSWebSpiderRobotTest extends TestCase {
 
 	static final String SITE = "http://127.0.0.1:18070/";
+	static final String DSR = "rmi://127.0.0.1:1170/dsr1";
 	static final String ACCESSOR = "org.valnerio.rss.rcm.accessor.mysql.DbmysqlContentsAccessor";
 	static final String CONNSTR = "jdbc:mysql://127.0.0.1:3306/rss?user=root&password=";
+	static final String[] URLS = { SITE, SITE + "a.html", SITE + "secret.html", SITE + "noindex.html" };
 
-	private static File conf(String text) throws IOException {
+	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private HttpServer server;
+	private ContentsAccessor store;
+
+	private static String conf(String text) throws IOException {
 		File f = File.createTempFile("i7robot", ".conf");
 		f.deleteOnExit();
 		FileWriter w = new FileWriter(f);
 		w.write(text);
 		w.close();
-		return f;
+		return f.getPath();
 	}
 
-	/** STANDALONE crawl from ROOT: robots.txt first, disallowed and noindex pages not stored */
-	public void testStandaloneCrawl() throws Exception {
+	protected void setUp() throws Exception {
 		final Map<String, String> site = new HashMap<String, String>();
 		site.put("/robots.txt", "User-agent: *\nDisallow: /secret.html\n");
 		site.put("/", "<html><body>top <a href=\"a.html\">A</a> <a href=\"/secret.html\">S</a>"
@@ -48,8 +64,7 @@ public class RSSWebSpiderRobotTest extends TestCase {
 		site.put("/secret.html", "<html><body>secret</body></html>");
 		site.put("/noindex.html", "<html><head><meta name=\"robots\" content=\"noindex,follow\"></head>"
 				+ "<body>hidden <a href=\"a.html\">A</a></body></html>");
-		final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18070), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18070), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				String path = ex.getRequestURI().getPath();
@@ -65,44 +80,81 @@ public class RSSWebSpiderRobotTest extends TestCase {
 			}
 		});
 		server.start();
-		ContentsAccessor store = new ContentsAccessorFactory(ACCESSOR, null, CONNSTR).getAccessor();
-		String[] urls = { SITE, SITE + "a.html", SITE + "secret.html", SITE + "noindex.html" };
-		try {
-			File robot = conf("AGENTS_PER_ROBOT=2\nAGENT_CONNECTION_TIMEOUT=10\n"
-					+ "ALLOWED_CONTENT_TYPE=text/html,text/plain\n");
-			File navi = conf("RSS_DSR=rmi://127.0.0.1:1170/dsr1\n"
-					+ "ROUTING_ALGORITHM=org.valnerio.rss.router.algorithm.LBRoutingAlgorithm\n"
-					+ "NAVIGATION_MODE=STANDALONE\nROOT=" + SITE + "\nDEBUG_TRACE_URLS=3\n");
-			File lcm = conf("CONTENTS_ACCESSOR=" + ACCESSOR + "\nCONTENTS_CONNSTR=" + CONNSTR + "\n"
-					+ "CONTENTS_SENDING_INTERVAL=100\nCONTENTS_CACHE_DIR=" + System.getProperty("java.io.tmpdir") + "\n");
-			final String[] args = { "--robot-config=" + robot, "--navigator-config=" + navi, "--lcm-config=" + lcm };
-			Thread crawl = new Thread() {
-				public void run() {
-					try {
-						RSSWebSpiderRobot.main(args);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			};
-			crawl.setDaemon(true);
-			crawl.start();
-			crawl.join(30000);
-			assertFalse("the crawl did not end", crawl.isAlive());
+		store = new ContentsAccessorFactory(ACCESSOR, null, CONNSTR).getAccessor();
+	}
 
-			assertEquals("/robots.txt", requests.get(0));
-			assertFalse(requests.contains("/secret.html"));
-			assertTrue(requests.contains("/noindex.html"));
-			assertEquals("topASN", store.find(SITE));
-			assertEquals("日本語alphatop", store.find(SITE + "a.html"));
-			assertNull(store.find(SITE + "secret.html"));
-			assertNull(store.find(SITE + "noindex.html"));
-		} finally {
-			for (String u : urls) {
-				store.unregist(u);
+	protected void tearDown() throws Exception {
+		for (String u : URLS) {
+			store.unregist(u);
+		}
+		store.close();
+		server.stop(0);
+	}
+
+	/** runs the robot as its main does, with the navigator and lcmgr settings given */
+	private void crawl(String navigator, String lcm) throws Exception {
+		final String[] args = { "--robot-config=" + conf("AGENTS_PER_ROBOT=2\nAGENT_CONNECTION_TIMEOUT=10\n"
+				+ "ALLOWED_CONTENT_TYPE=text/html,text/plain\n"),
+				"--navigator-config=" + conf("RSS_DSR=" + DSR + "\nDEBUG_TRACE_URLS=3\nSYNC_INTERVAL=200\n"
+						+ "ROUTING_ALGORITHM=org.valnerio.rss.router.algorithm.LBRoutingAlgorithm\n" + navigator),
+				"--lcm-config=" + conf("CONTENTS_SENDING_INTERVAL=100\nCONTENTS_CACHE_DIR="
+						+ System.getProperty("java.io.tmpdir") + "\n" + lcm) };
+		Thread crawl = new Thread() {
+			public void run() {
+				try {
+					RSSWebSpiderRobot.main(args);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-			store.close();
-			server.stop(0);
+		};
+		crawl.setDaemon(true);
+		crawl.start();
+		crawl.join(30000);
+		assertFalse("the crawl did not end", crawl.isAlive());
+	}
+
+	/** robots.txt first; the disallowed page is not fetched, the noindex page is not stored */
+	private void assertCrawled() throws Exception {
+		assertEquals("/robots.txt", requests.get(0));
+		assertFalse(requests.contains("/secret.html"));
+		assertTrue(requests.contains("/noindex.html"));
+		for (int i = 0; i < 50 && store.find(SITE + "a.html") == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("topASN", store.find(SITE));
+		assertEquals("日本語alphatop", store.find(SITE + "a.html"));
+		assertNull(store.find(SITE + "secret.html"));
+		assertNull(store.find(SITE + "noindex.html"));
+	}
+
+	public void testStandaloneCrawl() throws Exception {
+		crawl("NAVIGATION_MODE=STANDALONE\nROOT=" + SITE + "\n",
+				"CONTENTS_ACCESSOR=" + ACCESSOR + "\nCONTENTS_CONNSTR=" + CONNSTR + "\n");
+		assertCrawled();
+	}
+
+	/** the RNCF hands the site to the robot, and the pages go to MySQL through the RCM */
+	public void testDistributedCrawl() throws Exception {
+		Registry registry = LocateRegistry.createRegistry(1170);
+		RSSDistributedServiceRegistryImpl.main(new String[] { "--config=" + conf("RSS_DSR=" + DSR + "\n") });
+		OQS4RLoader.main(new String[] { "--config=" + conf("RSS_DSR=" + DSR + "\nPREPARED_CONNECTIONS=1\n") });
+		RSSContentsMngrServiceImpl rcm = new RSSContentsMngrServiceImpl(conf("RSS_DSR=" + DSR
+				+ "\nCONTENTS_CONNSTR=" + CONNSTR + "\nREGISTER_SERVICE_PREFIX=rmi://127.0.0.1:1170/RCMREG_\n"
+				+ "CONTENTS_SENDING_INTERVAL=100\n"));
+		rcm.startModule();
+		RNodeClientFactoryImpl rncf = new RNodeClientFactoryImpl(conf("RSS_DSR=" + DSR
+				+ "\nRSS_FACTORY_DEFAULT_URLS=" + SITE + "\nROUTING_IP_RANGES=127.0.0.0/8\n"));
+		rncf.startModule();
+		try {
+			crawl("NAVIGATION_MODE=DISTRIB\n", "RSS_DSR=" + DSR + "\n");
+			assertCrawled();
+		} finally {
+			rncf.shutdown(true);
+			rcm.shutdown(true);
+			((Service) LookupFactory.getLookup(DSR).lookup(40)).shutdown(true);
+			((Service) Naming.lookup(DSR)).shutdown(true);
+			UnicastRemoteObject.unexportObject(registry, true);
 		}
 	}
 }
