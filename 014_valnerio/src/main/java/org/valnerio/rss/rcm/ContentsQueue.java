@@ -39,7 +39,7 @@ public class ContentsQueue {
      * @param lc Webコンテンツ
      * @return エンキューされた場合のみtrue
      */
-    public boolean enqueue(WebContents lc) {
+    public synchronized boolean enqueue(WebContents lc) {
 	// A non-null slot here means the buffer has wrapped round to unread entries and is full. For
 	// example, with size 3 and three enqueues and no dequeue, lastIdx is 0 again and slot 0 is
 	// occupied.
@@ -56,7 +56,7 @@ public class ContentsQueue {
      * キューから取り出したらキューからは削除される
      * @return コンテンツ
      */
-    public WebContents dequeue() {
+    public synchronized WebContents dequeue() {
 	// 先頭が空ならキューは空（満杯時は topIdx == lastIdx となる）
 	if (queue[topIdx] == null) return null;
 	WebContents lc = queue[topIdx];

@@ -4,6 +4,7 @@ import java.rmi.Naming;
 import java.rmi.RemoteException;
 
 import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
+import org.valnerio.rss.http.WebContents;
 
 /**
  * リモートコンテンツ登録システムのレジスタラッパー
@@ -62,21 +63,19 @@ public class RCMContentsRegisterWrapper implements ContentsRegister {
     
     /**
      * コンテンツの登録
-     * @param url
      * @param contents
      * @throws java.rmi.RemoteException Remote exception.
      */
-    public void registContents(String url, String contents) throws RemoteException {
+    public void registContents(WebContents contents) throws RemoteException {
         
-        // Null or blank url or contents is dropped here, before the register check. Such calls
+        // Null contents is dropped here, before the register check. Such calls
         // never reach the remote side, even when register is null.
-        if( url == null || url.trim().length() == 0
-            || contents == null || contents.trim().length() == 0 )
+        if( contents == null )
             return;
         
         if( register == null )
             throw new RemoteException("registerがnull");
-        register.registContents(url, contents);
+        register.registContents(contents);
     }
     
     
@@ -110,5 +109,15 @@ public class RCMContentsRegisterWrapper implements ContentsRegister {
         if( register == null )
             throw new RemoteException("registerがnull");
         register.unregistAll();
+    }
+    
+    /**
+     * レジスタを終了する
+     * @throws java.rmi.RemoteException Remote exception.
+     */
+    public void shutdown() throws RemoteException {
+        if( register == null )
+            throw new RemoteException("registerがnull");
+        register.shutdown();
     }
 }

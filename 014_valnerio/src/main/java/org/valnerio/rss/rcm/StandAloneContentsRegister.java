@@ -1,8 +1,9 @@
 package org.valnerio.rss.rcm;
 
+import org.valnerio.rss.http.WebContents;
 import org.valnerio.rss.logging.RSSDebugLogWriter;
 import org.valnerio.rss.rcm.accessor.ContentsAccessor;
-import org.valnerio.rss.rcm.accessor.DbContentsAccessorFactory;
+import org.valnerio.rss.rcm.accessor.ContentsAccessorFactory;
 import org.valnerio.rss.util.RandomKeyGenerator;
 
 /**
@@ -27,7 +28,8 @@ implements ContentsRegister {
     public StandAloneContentsRegister(String connstr) {
         try {
             // データベースアクセサの生成
-            DbContentsAccessorFactory f = new DbContentsAccessorFactory(connstr);
+            ContentsAccessorFactory f = new ContentsAccessorFactory(
+                "org.valnerio.rss.rcm.accessor.mysql.DbmysqlContentsAccessor", null, connstr);
             accessor = f.getAccessor();
             activeFlag = true;
             
@@ -56,14 +58,12 @@ implements ContentsRegister {
     
     /**
      * コンテンツの登録
-     * @param url
      * @param contents
      */
-    public void registContents(String url, String contents) {
+    public void registContents(WebContents contents) {
         
-        // Null or blank input is dropped before the activity check.
-        if( url == null || url.trim().length() == 0
-            || contents == null || contents.trim().length() == 0 )
+        // Null input is dropped before the activity check.
+        if( contents == null )
             return;
         
         // アクセサがなければ、終了
@@ -72,7 +72,7 @@ implements ContentsRegister {
         try {
             // Accessor failures are swallowed, so callers cannot tell a failed registration from a
             // successful one.
-            accessor.regist(url, contents);
+            accessor.regist(contents);
         } catch(Exception e) {
             // 例外は無視する
         }
@@ -118,6 +118,14 @@ implements ContentsRegister {
         }
     }
     
+    
+    /**
+     * アクセッサを閉じる
+     */
+    public void shutdown() {
+        if( ! isActive() ) return;
+        accessor.close();
+    }
     
     private boolean isActive() {
         return activeFlag;

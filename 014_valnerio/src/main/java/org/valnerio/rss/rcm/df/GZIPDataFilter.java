@@ -15,13 +15,11 @@ public class GZIPDataFilter implements DataFilter {
         return Digester.getInstance("md5").getDigest(urlAddress);
     }
 
-    public byte[] compressContents(String input) throws Exception {
+    public byte[] compressContents(byte[] input) throws Exception {
         ExpandableBuffer buffer = new ExpandableBuffer();
 
         GZIPOutputStream gout = new GZIPOutputStream(buffer.getOutputStream());
-        // Uses the platform default charset, which the one-argument decompressContents also uses
-        // to decode.
-        gout.write(input.getBytes());
+        gout.write(input);
         // Writes the remaining deflated data and the GZIP trailer into the buffer before its bytes
         // are taken; without it the stream would be incomplete.
         gout.finish();
@@ -30,22 +28,7 @@ public class GZIPDataFilter implements DataFilter {
         return buffer.byteStream();
     }
 
-    public String decompressContents(byte[] data) throws Exception {
-        return decompressContents(data,null);
-    }
-    
-    /**
-     * @param data data byte array
-     * @param charset character set of data byte array
-     * @return the String object of given byte array
-     * @throws Exception below:<br>
-     * <ul>
-     * <li>ZIPException</li>
-     * <li>IOException</li>
-     * <li>IllegalArgumantException</li>
-     * </ul>
-     */
-    public String decompressContents(byte[] data, String charset) throws Exception {
+    public byte[] decompressContents(byte[] data) throws Exception {
 
         // The GZIPInputStream constructor reads the header, so an empty or non-GZIP array fails
         // here with an IOException.
@@ -63,12 +46,28 @@ public class GZIPDataFilter implements DataFilter {
 
         reader.close();
 
-        // A null charset decodes with the platform default, matching compressContents; an unknown
+        return buffer.byteStream();
+    }
+    
+    /**
+     * @param data data byte array
+     * @param charset character set of data byte array
+     * @return the String object of given byte array
+     * @throws Exception below:<br>
+     * <ul>
+     * <li>ZIPException</li>
+     * <li>IOException</li>
+     * <li>IllegalArgumantException</li>
+     * </ul>
+     */
+    public String decompressContents(byte[] data, String charset) throws Exception {
+
+        // A null charset decodes with the platform default, matching the callers' getBytes(); an unknown
         // charset name throws.
         if ( charset == null ) {
-            return new String( buffer.byteStream() );
+            return new String( decompressContents(data) );
         } else {
-            return new String( buffer.byteStream(), charset );
+            return new String( decompressContents(data), charset );
         }
         
     }

@@ -2,6 +2,7 @@ package org.valnerio.rss.tools.rcm;
 
 import org.valnerio.rss.rcm.ContentsRegister;
 import org.valnerio.rss.rcm.ContentsRegisterFactory;
+import org.valnerio.rss.rcm.RSSRCMConfig;
 
 public class RSSRemoteContentsMgr {
 	public static final String RCM_CONF = "conf/rsstoolrcm.conf";

@@ -65,9 +65,11 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
 			throw new IllegalArgumentException();
 		}
 		try {
-			activeFlag = true;
 			// The queue is built from dsruri, so setDSRURI must be called before open or init.
-			queue = new VirtualQueueServer(dsruri);
+			// Without a DSR no document ids are queued.
+			if(dsruri != null && dsruri.trim().length() > 0) {
+				queue = new VirtualQueueServer(dsruri);
+			}
 			Class.forName(JDBC_DRIVER_CLASSNAME);
 			con = DriverManager.getConnection(openstr);
 			// Prepared once here and reused by find for every lookup.
@@ -80,6 +82,7 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
 			ConnectionValidation cv = new ConnectionValidation(con, "select count(*) from contents");
 			validator.add(cv);
 			validator.start();
+			activeFlag = true;
 		} catch(Exception e) {
 			// On any failure the partly opened connection and statement are released, and the
 			// error is rethrown as IllegalArgumentException with the cause's message.
@@ -143,7 +146,9 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
 			if(rs.next()) {
 				long did = rs.getLong("did");
 				String documentId = DocumentIdGenerator.getDocumentId(did, digest);
-				queue.enqueue(documentId);
+				if(queue != null) {
+					queue.enqueue(documentId);
+				}
 			} else {
 				log.warn("何らかの原因でドキュメント番号を発番できませんでした");
 			}
@@ -176,9 +181,9 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
 		PreparedStatement deleteStmt = null;
 		try {
 			deleteStmt = con.prepareStatement(sql);
-			deleteStmt.setString(1, url);
+			deleteStmt.setString(1, dataFilter.filterURL(url));
 			deleteStmt.executeUpdate();
-		} catch (SQLException se) {
+		} catch (Exception se) {
 			log.warn("コンテンツの削除に失敗しました["+url+"]: " + ExceptionUtils.stackTraceToString(se), se);
 			return;
 		} finally {
@@ -210,22 +215,22 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
 	}
 
 	/**
-	 * Returns the first column of the first matching row, or null when nothing matches or the
-	 * query fails.
+	 * Returns the decompressed contents of the first matching row, or null when nothing matches or
+	 * the query fails.
 	 */
-	public String find(String url) {
+	public synchronized String find(String url) {
 		if(!isActive()||url==null||url.trim().length()==0){
 			throw new IllegalStateException();
 		}
 		String contents = null;
 		ResultSet rs = null;
 		try {
-			pstmt.setString(1, url);
+			pstmt.setString(1, dataFilter.filterURL(url));
 			rs = pstmt.executeQuery();
 			if (rs.next()) {
-			    contents = rs.getString(1);
+			    contents = new String(dataFilter.decompressContents(rs.getBytes("contents")));
 			}
-		} catch (SQLException se) {
+		} catch (Exception se) {
 			log.warn("コンテンツの取得に失敗しました["+url+"]:" + ExceptionUtils.stackTraceToString(se), se);
 			return contents;
 		} finally {

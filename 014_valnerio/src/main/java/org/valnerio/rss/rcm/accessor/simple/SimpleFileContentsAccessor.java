@@ -5,8 +5,7 @@ import org.valnerio.common.btree.BtreeResultSet;
 import org.valnerio.common.btree.BtreeSession;
 import org.valnerio.common.vrm.RecordFactory;
 import org.valnerio.common.vrm.VariableRecordManager;
-import org.valnerio.rss.rcm.RSSContentsMngrServiceImpl;
-import org.valnerio.rss.rcm.RSSRCMConfig;
+import org.valnerio.rss.http.WebContents;
 import org.valnerio.rss.rcm.accessor.ContentsAccessor;
 import org.valnerio.rss.rcm.df.DataFilter;
 import org.valnerio.rss.rcm.df.DataFilterFactory;
@@ -33,6 +32,11 @@ public class SimpleFileContentsAccessor implements ContentsAccessor{
 	private static int fileno = 0;
 	private String fqsn;
 	private static VirtualQueueServer queue;
+	private String dsruri;
+	
+	public void setDSRURI(String uri) {
+		dsruri = uri;
+	}
 	
 	public void init(String initparam) {
 		fqsn = initparam;
@@ -46,7 +50,10 @@ public class SimpleFileContentsAccessor implements ContentsAccessor{
 			if ( btree == null ) {
 				btree = Btree.getInstance(new RCMBtreeFactory());
 				btree.open(openstr +".idx");
-				queue = new VirtualQueueServer( new RSSRCMConfig(RSSContentsMngrServiceImpl.RCM_CONF_FILENAME).getRSSDistributedServiceRegistry() );
+				// Without a DSR no ids are queued to OQS4R.
+				if ( dsruri != null && dsruri.trim().length() > 0 ) {
+					queue = new VirtualQueueServer( dsruri );
+				}
 			}
 			session = btree.getSession();
 			// Counts opens across all instances; each open must be matched by one close so the
@@ -64,6 +71,9 @@ public class SimpleFileContentsAccessor implements ContentsAccessor{
 			e.printStackTrace();
 			throw new IllegalArgumentException(e.getMessage());
 		}
+	}
+	public void regist( WebContents contents ) {
+		regist( contents.getLocation(), contents.getDocument() );
 	}
 	public void regist( String key, String contents ) {
 		try {
@@ -90,7 +100,9 @@ public class SimpleFileContentsAccessor implements ContentsAccessor{
 			session.insert(btkey);
 			
 			// The queue message has the form digest::fqsn; fqsn is set only by init.
-			queue.enqueue(digest +"::"+ fqsn);
+			if ( queue != null ) {
+				queue.enqueue(digest +"::"+ fqsn);
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new IllegalStateException(e.getMessage());
