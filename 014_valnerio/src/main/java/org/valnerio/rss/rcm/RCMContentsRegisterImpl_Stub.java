@@ -118,7 +118,7 @@ public final class RCMContentsRegisterImpl_Stub extends RemoteStub implements RC
     try {
       // Contents is not a remote object, so RMI serializes it for the call and the server works on
       // its own copy.
-      this.ref.invoke(this, $method_registContents_3, new Object[] { contents }, 467468957915299117L);
+      this.ref.invoke(this, $method_registContents_3, new Object[] { contents }, -350823643003571984L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {

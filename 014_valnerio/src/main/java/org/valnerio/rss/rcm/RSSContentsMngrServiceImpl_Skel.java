@@ -33,13 +33,13 @@ public final class RSSContentsMngrServiceImpl_Skel implements Skeleton {
     public void dispatch(Remote remote, RemoteCall call, int opnum, long hash) throws Exception {
         int op = opnum;
         if (op < 0) {
-            if (hash == 5452354659839728659L) {
+            if (hash == -4599807217101195108L) {
                 op = 0;
             } else if (hash == 62681386384289740L) {
                 op = 1;
             } else if (hash == 6317137956467216454L) {
                 op = 2;
-            } else if (hash == -4691511320562467358L) {
+            } else if (hash == -8317197145733421907L) {
                 op = 3;
             } else if (hash == -286434011831113606L) {
                 op = 4;

@@ -32,7 +32,7 @@ implements RSSContentsMngrService, Remote
     {
         try
         {
-            Object obj = ref.invoke(this, $method_getFinder_0, null, 5452354659839728659L);
+            Object obj = ref.invoke(this, $method_getFinder_0, null, -4599807217101195108L);
             return (ContentsFinder)obj;
         }
         catch(RuntimeException e)
@@ -98,7 +98,7 @@ implements RSSContentsMngrService, Remote
     {
         try
         {
-            Object obj = ref.invoke(this, $method_getRegister_3, null, -4691511320562467358L);
+            Object obj = ref.invoke(this, $method_getRegister_3, null, -8317197145733421907L);
             return (ContentsRegister)obj;
         }
         catch(RuntimeException e)
