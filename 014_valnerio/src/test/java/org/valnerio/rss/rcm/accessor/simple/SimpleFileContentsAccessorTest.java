@@ -1,0 +1,39 @@
+package org.valnerio.rss.rcm.accessor.simple;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import junit.framework.TestCase;
+
+import org.valnerio.rss.http.WebContents;
+import org.valnerio.rss.rcm.accessor.ContentsAccessor;
+import org.valnerio.rss.rcm.accessor.ContentsAccessorFactory;
+
+public class SimpleFileContentsAccessorTest extends TestCase {
+
+	/** pages stored in the .idx/.dat files of a temporary folder are found again by URL */
+	public void testRegistFind() throws Exception {
+		File dir = Files.createTempDirectory("rcm").toFile();
+		ContentsAccessor ca = new ContentsAccessorFactory(SimpleFileContentsAccessor.class.getName(), "",
+				new File(dir, "contents").getPath()).getAccessor();
+		try {
+			// enough keys to split the B-tree pages (order 32)
+			for (int i = 0; i < 100; i++) {
+				WebContents c = new WebContents();
+				c.setLocation("http://127.0.0.1/" + i + ".html");
+				c.setDocument("ページ" + i);
+				ca.regist(c);
+			}
+			assertEquals("ページ0", ca.find("http://127.0.0.1/0.html"));
+			assertEquals("ページ99", ca.find("http://127.0.0.1/99.html"));
+			assertNull(ca.find("http://127.0.0.1/100.html"));
+			assertTrue(new File(dir, "contents.idx").length() > 0);
+		} finally {
+			ca.close();
+			for (File f : dir.listFiles()) {
+				f.delete();
+			}
+			dir.delete();
+		}
+	}
+}
