@@ -71,6 +71,7 @@ public class AllTests{
 		}
 		suite.addTest( new TestSuite( keyTestImplTestClass ) );
 		suite.addTest( new TestSuite( BtreeDiskFileTest.class ) );
+		suite.addTest( org.valnerio.common.btree.simulation.bts.AllTests.suite() );
 		
 		
 		
