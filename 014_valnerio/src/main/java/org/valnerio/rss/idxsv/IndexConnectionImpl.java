@@ -16,10 +16,11 @@ public class IndexConnectionImpl extends UnicastRemoteObject implements IndexCon
   }
 
   public void insert(IndexKey key, IndexObject data) throws RemoteException {
+    ((RSSIndexServerImpl) server).insert(key, data);
   }
 
   public IndexResultSet find(IndexKey key) throws RemoteException {
-    return null;
+    return ((RSSIndexServerImpl) server).find(key);
   }
 
   public void close() throws RemoteException {

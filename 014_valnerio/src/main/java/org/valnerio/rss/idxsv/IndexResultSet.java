@@ -1,9 +1,13 @@
 package org.valnerio.rss.idxsv;
 
+import java.io.Serializable;
+
 /**
  * Holds one key and object pair as passed in, without copying.
  */
-public class IndexResultSet {
+public class IndexResultSet implements Serializable {
+  private static final long serialVersionUID = 1L;
+
   protected IndexKey key;
   protected IndexObject object;
 

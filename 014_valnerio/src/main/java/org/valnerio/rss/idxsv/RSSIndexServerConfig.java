@@ -1,6 +1,8 @@
 package org.valnerio.rss.idxsv;
 
 import org.valnerio.rss.RSSConfig;
+import org.valnerio.rss.RSSNullValueException;
+import org.valnerio.rss.RSSValueFormatException;
 
 /**
  * Index server settings: the DSR passed to the lookup and the number of connections to prepare.
@@ -22,6 +24,20 @@ public class RSSIndexServerConfig extends RSSConfig {
   }
 
   protected String checkResourceVariables() {
-    return null;
+    String errmsg = "";
+
+    dsr = getProperty("RSS_DSR");
+    if(dsr == null) {
+      errmsg += "RSS_DSRが指定されていません\n";
+    }
+
+    try {
+      preparedConnections = getPropertyAsInt("PREPARED_CONNECTIONS");
+    } catch(RSSValueFormatException vfe) {
+      errmsg += "PREPARED_CONNECTIONSの値が不正です\n";
+    } catch(RSSNullValueException ne) {
+    }
+
+    return errmsg;
   }
 }

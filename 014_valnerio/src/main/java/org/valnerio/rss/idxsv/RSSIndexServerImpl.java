@@ -2,6 +2,7 @@ package org.valnerio.rss.idxsv;
 
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Hashtable;
 
 import org.valnerio.rss.ModuleException;
 import org.valnerio.rss.RSSSubModule;
@@ -12,6 +13,8 @@ public class RSSIndexServerImpl extends UnicastRemoteObject implements RSSIndexS
   private int nextConnectionIdx = 0;
   private RSSIndexServerConfig config;
   private String nodeId;
+  // Shared by every connection, so an object inserted through one is found through any other.
+  private Hashtable<IndexKey, IndexObject> index = new Hashtable<IndexKey, IndexObject>();
 
   protected RSSIndexServerImpl(RSSIndexServerConfig config) throws Exception {
     super();
@@ -32,6 +35,7 @@ public class RSSIndexServerImpl extends UnicastRemoteObject implements RSSIndexS
 	super();  
     // Non-remote failures are printed and rethrown as RemoteException carrying only the message.
     try {
+      config = new RSSIndexServerConfig(RSSIndexServer.RSS_INDEX_SERVER_CONFIG);
       init();
     } catch(RemoteException re) {
       re.printStackTrace();
@@ -52,6 +56,18 @@ public class RSSIndexServerImpl extends UnicastRemoteObject implements RSSIndexS
     if(nextConnectionIdx >= connections.length) nextConnectionIdx = 0;
     return con;
   }
+
+  void insert(IndexKey key, IndexObject data) {
+    index.put(key, data);
+  }
+
+  /**
+   * @return the pair stored under the key, or null when nothing is
+   */
+  IndexResultSet find(IndexKey key) {
+    IndexObject obj = index.get(key);
+    return obj == null ? null : new IndexResultSet(key, obj);
+  }
   
   public static void main(String[] args) throws Exception {
 	RSSIndexServerImpl indexServer = new RSSIndexServerImpl();
@@ -63,9 +79,6 @@ public class RSSIndexServerImpl extends UnicastRemoteObject implements RSSIndexS
   ///////////////////////////////////////////////////////
   public void startModule() throws ModuleException {
     try {
-      // Reads the config file afresh here; this local config is the one whose DSR is used for
-      // binding.
-      RSSIndexServerConfig config = new RSSIndexServerConfig(RSSIndexServer.RSS_INDEX_SERVER_CONFIG);
       // The returned id becomes this module's name and the first part of getFqsn().
       nodeId = LookupFactory.getLookup(config.getDSR()).bind(30, this);
     } catch(Exception e) {
@@ -87,5 +100,16 @@ public class RSSIndexServerImpl extends UnicastRemoteObject implements RSSIndexS
   public String getFqsn() throws RemoteException {
 	  // Form is "<nodeId>@<DSR>"; nodeId is null until startModule() has succeeded.
 	  return new StringBuffer().append(nodeId).append("@").append(config.getDSR()).toString();
+  }
+
+  public void shutdown(boolean force) throws RemoteException {
+    for(int i = 0; i < connections.length; i++)
+      UnicastRemoteObject.unexportObject(connections[i], force);
+    try {
+      LookupFactory.getLookup(config.getDSR()).unbind(30, nodeId);
+    } catch(Exception e) {
+      throw new RemoteException(e.getMessage());
+    }
+    UnicastRemoteObject.unexportObject(this, force);
   }
 }

@@ -14,6 +14,7 @@ public class OQS4RConfig extends RSSConfig {
     private int preparedConnections;
     private String runlogFilename;
     private boolean runlogSwitch;
+    private boolean testMode;
 
 
     public OQS4RConfig(String sysConfigFilename) throws IOException, RSSIllegalConfigException {
@@ -60,6 +61,14 @@ public class OQS4RConfig extends RSSConfig {
     }
 
 
+    /**
+     * @uml.property name="testMode"
+     */
+    public boolean isTestMode() {
+        return testMode;
+    }
+
+
     protected String checkResourceVariables() {
         String errmsg = "";
 
@@ -95,6 +104,15 @@ public class OQS4RConfig extends RSSConfig {
             runlogSwitch = this.getPropertyAsBool("OQS4R_RUNLOG_SW");
         } catch(RSSValueFormatException ve) {
             errmsg += "OQS4R_RUNLOG_SWの値が不正です\n";
+        } catch(RSSNullValueException ne) {
+            //保留
+        }
+
+        //testMode
+        try {
+            testMode = this.getPropertyAsBool("OQS4R_TEST_MODE");
+        } catch(RSSValueFormatException ve) {
+            errmsg += "OQS4R_TEST_MODEの値が不正です\n";
         } catch(RSSNullValueException ne) {
             //保留
         }
