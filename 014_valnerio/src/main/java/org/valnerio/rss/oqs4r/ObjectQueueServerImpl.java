@@ -14,7 +14,7 @@ public class ObjectQueueServerImpl extends UnicastRemoteObject implements
 	private static final long serialVersionUID = 6684624188431248188L;
 
 	private static final Log logger=LogFactory.getLog(ObjectQueueServerImpl.class);
-	public static final String OQS4R_CONFIG_FILENAME="../conf/oqs4r.conf";
+	public static final String OQS4R_CONFIG_FILENAME="conf/oqs4r.conf";
 	
 
 	private String oqs4rConfigFilename=OQS4R_CONFIG_FILENAME;

@@ -1,0 +1,80 @@
+package org.valnerio.rss.oqs4r;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Serializable;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.Arrays;
+
+import junit.framework.TestCase;
+
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistryImpl;
+import org.valnerio.rss.lookup.Lookup;
+import org.valnerio.rss.lookup.LookupFactory;
+
+public class ObjectQueueServerImplTest extends TestCase {
+
+	private static final String DSR = "rmi://127.0.0.1:1140/dsr4";
+
+	public static String config(String text) throws Exception {
+		File f = File.createTempFile("oqs4r", ".conf");
+		f.deleteOnExit();
+		FileWriter w = new FileWriter(f);
+		w.write("RSS_DSR=" + DSR + "\n" + text);
+		w.close();
+		return f.getPath();
+	}
+
+	public static RSSDistributedServiceRegistryImpl startDSR() throws Exception {
+		final String path = config("");
+		RSSDistributedServiceRegistryImpl dsr = new RSSDistributedServiceRegistryImpl() {
+			private static final long serialVersionUID = 1L;
+			{ setDsrConfigPath(path); }
+		};
+		dsr.startModule();
+		return dsr;
+	}
+
+	public void testQueueSharedByConnections() throws Exception {
+		Registry registry = LocateRegistry.createRegistry(1140);
+		RSSDistributedServiceRegistryImpl dsr = null;
+		ObjectQueueServerImpl server = new ObjectQueueServerImpl(config("CACHE_EXPIRE_MSEC=60000\nPREPARED_CONNECTIONS=2\n"));
+		try {
+			dsr = startDSR();
+			server.start();
+			Lookup lookup = LookupFactory.getLookup(DSR);
+			ObjectQueueServer oqs = (ObjectQueueServer) lookup.lookup(40);
+			final OQSConnection writer = oqs.getConnection(), reader = oqs.getConnection();
+
+			writer.add("a");
+			writer.add(new Serializable[] { "b", "c" });
+			assertEquals("a", reader.next());
+			assertEquals(Arrays.asList("b", "c"), Arrays.asList(reader.next(5)));
+			assertFalse(reader.hasNext());
+			assertNull(reader.next(true));
+
+			// a blocking next on the empty queue returns once another client adds
+			final Serializable[] got = new Serializable[1];
+			Thread t = new Thread() {
+				public void run() {
+					try { got[0] = reader.next(); } catch (Exception e) { }
+				}
+			};
+			t.start();
+			Thread.sleep(300);
+			assertTrue(t.isAlive());
+			writer.add("d");
+			t.join(5000);
+			assertEquals("d", got[0]);
+		} finally {
+			try {
+				server.shutdown(true);
+				dsr.shutdown(true);
+			} finally {
+				UnicastRemoteObject.unexportObject(registry, true);
+			}
+		}
+	}
+}
