@@ -111,7 +111,7 @@ public class RNodeClientFactoryImpl
 			}
 		catch( Exception e ){
 			log.info( "サービスインに失敗しました");
-			throw	(RemoteException)e;
+			throw	new RemoteException( e.getMessage(), e );
 		}
 	}
 
