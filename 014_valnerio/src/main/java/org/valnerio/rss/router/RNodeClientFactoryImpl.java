@@ -320,7 +320,7 @@ public class RNodeClientFactoryImpl
 	/**
 	 * 自分がルーティング担当を請け負っているIP範囲のセットを取得 <br>
 	 * 
-	 * @return IP範囲の開始と終了アドレスをコンマで区切った文字列の配列
+	 * @return IP範囲 ("127.0.0.0/8" の形) の文字列の配列
 	 */
 	public String[] getAllowedRoutingIPRanges() throws RemoteException{
 		// config is set at the end of startModule, so this method and getFqsn need a completed

@@ -14,7 +14,7 @@ import org.valnerio.rss.router.algorithm.RoutingAlgorithm;
  * ALLOCATING_ALGORITHM	: URL振り分けアルゴリズムのクラス名 (省略時 StandardAllocatingAlgorithm)<br>
  * ROUTING_ALGORITHM		: 経路決定アルゴリズムのクラス名 (省略時 LBRoutingAlgorithm)<br>
  * RSS_FACTORY_DEFAULT_URLS	: 最初に巡回するURL (コンマ区切り)<br>
- * ROUTING_IP_RANGES		: 経路決定するIPアドレス範囲 "開始IP,終了IP" をセミコロンで区切ったもの<br>
+ * ROUTING_IP_RANGES		: 経路決定するIPアドレス範囲 ("127.0.0.0/8" の形) をコンマで区切ったもの<br>
  */
 public class RSSRoutingNodeConfig extends RSSConfig {
 
@@ -52,14 +52,14 @@ public class RSSRoutingNodeConfig extends RSSConfig {
 
 	/**
 	 * 経路決定するIPアドレス範囲の配列 (未設定なら空の配列)
-	 * @return "開始IP,終了IP" の配列
+	 * @return IPアドレス範囲の配列
 	 */
 	public String[] getRoutingIPRanges() {
 		String ranges = getProperty("ROUTING_IP_RANGES");
 		if (ranges == null || ranges.trim().length() == 0) {
 			return new String[0];
 		}
-		return ranges.trim().split("\\s*;\\s*");
+		return ranges.trim().split("\\s*,\\s*");
 	}
 
 	private Object newInstance(String key, String defaultClass) throws Exception {

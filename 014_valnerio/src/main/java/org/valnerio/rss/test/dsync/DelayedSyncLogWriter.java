@@ -1,5 +1,6 @@
 package org.valnerio.rss.test.dsync;
 
+import org.valnerio.common.swing.JTextComponentOutputStream;
 import org.valnerio.rss.logging.RSSLogWriter;
 
 public class DelayedSyncLogWriter extends RSSLogWriter {

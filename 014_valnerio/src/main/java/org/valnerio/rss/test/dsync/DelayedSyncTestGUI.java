@@ -19,6 +19,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
+import org.valnerio.common.swing.JTextComponentOutputStream;
 import org.valnerio.rss.dsync.RSSSyncDaemon;
 import org.valnerio.rss.dsync.SyncCommand;
 import org.valnerio.rss.dsync.SyncQueueException;

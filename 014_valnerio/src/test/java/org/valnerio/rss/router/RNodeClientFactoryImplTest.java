@@ -1,0 +1,128 @@
+package org.valnerio.rss.router;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.HashSet;
+import java.util.Set;
+
+import junit.framework.TestCase;
+
+import org.valnerio.common.net.IPAddressRangeSet;
+import org.valnerio.common.net.IPAddressRangeSetFactory;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistryImpl;
+import org.valnerio.rss.dsync.RSSSyncConfig;
+import org.valnerio.rss.dsync.RSSSyncDaemon;
+import org.valnerio.rss.dsync.SyncCommand;
+import org.valnerio.rss.dsync.event.DelayedSyncEvent;
+import org.valnerio.rss.dsync.event.DelayedSyncEventAdapter;
+import org.valnerio.rss.http.URLPool;
+import org.valnerio.rss.lookup.LookupFactory;
+
+public class RNodeClientFactoryImplTest extends TestCase {
+
+	private static final String URL = "rmi://127.0.0.1:1160/";
+
+	private Registry registry;
+	private RSSDistributedServiceRegistryImpl dsr;
+	private RNodeClientFactoryImpl factory;
+	private RNodeClientFactory rncf;
+
+	private static String config(String text) throws Exception {
+		File f = File.createTempFile("rssrouter", ".conf");
+		f.deleteOnExit();
+		FileWriter w = new FileWriter(f);
+		w.write(text);
+		w.close();
+		return f.getPath();
+	}
+
+	protected void setUp() throws Exception {
+		registry = LocateRegistry.createRegistry(1160);
+		dsr = new RSSDistributedServiceRegistryImpl(null);
+		dsr.setDsrConfigPath(config("RSS_DSR=" + URL + "dsr1\n"));
+		dsr.startModule();
+		factory = new RNodeClientFactoryImpl(config("RSS_DSR=" + URL + "dsr1\n"
+				+ "RSS_FACTORY_DEFAULT_URLS=http://127.0.0.1/,http://localhost/\n"
+				+ "ROUTING_IP_RANGES=127.0.0.0/8\n"));
+		factory.startModule();
+		rncf = (RNodeClientFactory) LookupFactory.getLookup(URL + "dsr1").lookup(10);
+	}
+
+	protected void tearDown() throws Exception {
+		String[] nodes = rncf.getClientNames();
+		for (int i = 0; nodes != null && i < nodes.length; i++) {
+			rncf.unbindSearchNode(nodes[i]);
+		}
+		factory.shutdown(true);
+		dsr.shutdown(true);
+		UnicastRemoteObject.unexportObject(registry, true);
+	}
+
+	public void testSearchNodesShareDefaultURLsAndSiteLocks() throws Exception {
+		RoutingNodeClient a = rncf.bindSearchNode(), b = rncf.bindSearchNode();
+
+		// the default URLs are handed out to the two nodes as forward commands
+		Set<String> urls = new HashSet<String>();
+		for (RoutingNodeClient c : new RoutingNodeClient[] { a, b }) {
+			for (SyncCommand command : c.getSyncData()) {
+				assertEquals(c.getNodeId(), command.getTo());
+				urls.add(command.toString());
+			}
+		}
+		assertEquals(2, urls.size());
+		assertTrue(urls.contains("SYC_FUhttp://127.0.0.1/"));
+		assertTrue(urls.contains("SYC_FUhttp://localhost/"));
+
+		RSSSyncConfig sync = new RSSSyncConfig(config("SYNC_INTERVAL=60000\n"));
+		IPAddressRangeSet ranges = IPAddressRangeSetFactory.getIPAddressRangeSet();
+		ranges.setRanges(a.getAllowedRoutingIPRanges());
+		RNodeDSyncMngr ma = new RNodeDSyncMngr(sync, a, 200, new URLPool(), ranges);
+		RNodeDSyncMngr mb = new RNodeDSyncMngr(sync, b, 200, new URLPool(), ranges);
+
+		// a site outside the allowed ranges cannot be locked
+		assertFalse(ma.lock(new SiteLock("192.0.2.1", a.getNodeId())));
+		assertTrue(ma.lock(new SiteLock("localhost:8000", a.getNodeId())));
+		assertEquals(0, ma.sync().length);
+
+		// the factory refuses the same site to the other node: its lock comes back reversed
+		assertTrue(mb.lock(new SiteLock("localhost:8000", b.getNodeId())));
+		SyncCommand[] refused = mb.sync();
+		assertEquals(1, refused.length);
+		assertEquals(SyncCommand.COMMAND_UNLOCK, refused[0].getType());
+
+		// once a's lock has expired, its unlock frees the site for b
+		Thread.sleep(300);
+		assertNotNull(ma.gc()[0]);
+		ma.sync();
+		b.sync(new SyncCommand[] { new SyncCommand(new SiteLock("localhost:8000", b.getNodeId()), 1,
+				b.getNodeId(), b.getParentNodeId()) });
+		assertEquals(0, b.getSyncData().length);
+	}
+
+	public void testDelayedSyncDaemonReportsForwardedURL() throws Exception {
+		RoutingNodeClient client = rncf.bindSearchNode();
+		client.getSyncData();	// takes the default URLs
+		final Set<String> received = new HashSet<String>();
+		RSSSyncDaemon daemon = new RSSSyncDaemon(new RSSSyncConfig(config("SYNC_INTERVAL=100\n")), client);
+		daemon.addListener(new DelayedSyncEventAdapter() {
+			public void onForwardURL(DelayedSyncEvent e) {
+				synchronized (received) {
+					received.add((String) e.getCommand().getObject());
+					received.notifyAll();
+				}
+			}
+		});
+		daemon.start();
+		daemon.add(new SyncCommand("http://127.0.0.1/next.html", SyncCommand.COMMAND_FORWARD_URL, null, null));
+		synchronized (received) {
+			for (int i = 0; i < 50 && received.isEmpty(); i++) {
+				received.wait(100);
+			}
+		}
+		daemon.interrupt();
+		assertTrue(received.contains("http://127.0.0.1/next.html"));
+	}
+}
