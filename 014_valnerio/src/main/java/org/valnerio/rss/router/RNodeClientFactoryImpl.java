@@ -38,7 +38,7 @@ public class RNodeClientFactoryImpl
 
     private static final Log log =LogFactory.getLog( RNodeClientFactoryImpl.class );
 	
-	public static final String RSS_ROUTING_NODE_CONFIG	= "../conf/rssroutingfactory.conf";
+	public static final String RSS_ROUTING_NODE_CONFIG	= "conf/rssroutingfactory.conf";
 	private String rnodeConfigFilename						= RSS_ROUTING_NODE_CONFIG;
 	
 	
@@ -438,6 +438,7 @@ public class RNodeClientFactoryImpl
 		catch( Exception e ){
 			System.err.println( e.getMessage());
 			e.printStackTrace();
+			System.exit( 1 );
 		}
 	}
 	

@@ -41,8 +41,11 @@ public class RNodeClientFactoryImplTest extends TestCase {
 
 	protected void setUp() throws Exception {
 		registry = LocateRegistry.createRegistry(1160);
-		dsr = new RSSDistributedServiceRegistryImpl(null);
-		dsr.setDsrConfigPath(config("RSS_DSR=" + URL + "dsr1\n"));
+		final String dsrConfig = config("RSS_DSR=" + URL + "dsr1\n");
+		dsr = new RSSDistributedServiceRegistryImpl() {
+			private static final long serialVersionUID = 1L;
+			{ setDsrConfigPath(dsrConfig); }
+		};
 		dsr.startModule();
 		factory = new RNodeClientFactoryImpl(config("RSS_DSR=" + URL + "dsr1\n"
 				+ "RSS_FACTORY_DEFAULT_URLS=http://127.0.0.1/,http://localhost/\n"
