@@ -28,7 +28,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 			.getLog(RSSDistributedServiceRegistryImpl.class);
 
 	/* DSR設定ファイルへのパス */
-	public static final String RSS_DSRCONF_PATH = "../conf/rssdsr.conf";
+	public static final String RSS_DSRCONF_PATH = "conf/rssdsr.conf";
 
 	private RSSDSRConfig cfg = null;
 
@@ -164,6 +164,11 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 	public Service getService(int serviceId, int traceLevel)
 			throws RemoteException {
 		
+		/* 自身に登録されていれば，バインディングアルゴリズムで選ぶ */
+		ServiceList slist = remoteServices.get(new Integer(serviceId));
+		if (slist != null && slist.serviceNames().length > 0)
+			return slist.getService();
+
 		Message msg = new Message();
 		msg.setTargetName(null);
 		msg.setDiscoverType(serviceId);
@@ -361,6 +366,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+			System.exit(1);
 
 		}
 	}
