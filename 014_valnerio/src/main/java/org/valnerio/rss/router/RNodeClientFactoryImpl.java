@@ -38,7 +38,7 @@ public class RNodeClientFactoryImpl
 
     private static final Log log =LogFactory.getLog( RNodeClientFactoryImpl.class );
 	
-	public static final String RSS_ROUTING_NODE_CONFIG	= "../conf/rssroutingfactory.conf";
+	public static final String RSS_ROUTING_NODE_CONFIG	= "conf/rssroutingfactory.conf";
 	private String rnodeConfigFilename						= RSS_ROUTING_NODE_CONFIG;
 	
 	
@@ -111,7 +111,7 @@ public class RNodeClientFactoryImpl
 			}
 		catch( Exception e ){
 			log.info( "サービスインに失敗しました");
-			throw	(RemoteException)e;
+			throw	new RemoteException( e.getMessage(), e );
 		}
 	}
 
@@ -320,7 +320,7 @@ public class RNodeClientFactoryImpl
 	/**
 	 * 自分がルーティング担当を請け負っているIP範囲のセットを取得 <br>
 	 * 
-	 * @return IP範囲の開始と終了アドレスをコンマで区切った文字列の配列
+	 * @return IP範囲 ("127.0.0.0/8" の形) の文字列の配列
 	 */
 	public String[] getAllowedRoutingIPRanges() throws RemoteException{
 		// config is set at the end of startModule, so this method and getFqsn need a completed
@@ -438,6 +438,7 @@ public class RNodeClientFactoryImpl
 		catch( Exception e ){
 			System.err.println( e.getMessage());
 			e.printStackTrace();
+			System.exit( 1 );
 		}
 	}
 	
