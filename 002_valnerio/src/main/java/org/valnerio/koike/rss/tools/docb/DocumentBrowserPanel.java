@@ -55,16 +55,18 @@ public class DocumentBrowserPanel extends WindowPanel implements ActionListener,
      * 画面を組み立て，jdbc.connect.str のデータベースを開いて文書の一覧を表示する
      */
     protected void init() {
-        JPanel fieldPanel = new JPanel(new GridLayout(2, 2));
+        JPanel labelPanel = new JPanel(new GridLayout(2, 1));
+        labelPanel.add(new JLabel("URL"));
+        labelPanel.add(new JLabel("文書番号"));
+        JPanel fieldPanel = new JPanel(new GridLayout(2, 1));
         urlField = new JTextField();
         docnoField = new JTextField();
-        fieldPanel.add(new JLabel("URL"));
         fieldPanel.add(urlField);
-        fieldPanel.add(new JLabel("文書番号"));
         fieldPanel.add(docnoField);
         JButton showButton = new JButton("表示");
         showButton.addActionListener(this);
         JPanel queryPanel = new JPanel(new BorderLayout());
+        queryPanel.add(labelPanel, BorderLayout.WEST);
         queryPanel.add(fieldPanel, BorderLayout.CENTER);
         queryPanel.add(showButton, BorderLayout.EAST);
 
