@@ -91,7 +91,7 @@ public class IndexTermBrowserPanel extends WindowPanel implements ActionListener
     /**
      * Base64 を復号した索引語の一覧
      */
-    private Object[] listTerms() throws Exception {
+    protected Object[] listTerms() throws Exception {
         ArrayList list = new ArrayList();
         Statement stmt = null;
         ResultSet rs = null;

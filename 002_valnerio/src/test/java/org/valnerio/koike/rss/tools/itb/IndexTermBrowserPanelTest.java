@@ -3,6 +3,7 @@ package org.valnerio.koike.rss.tools.itb;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 
 import junit.framework.TestCase;
 
@@ -32,10 +33,11 @@ public class IndexTermBrowserPanelTest extends TestCase {
 		con.close();
 	}
 
-	/** a stored term shows its documents and positions; an unknown one shows nothing found */
+	/** a stored term is listed decoded and shows its documents and positions; an unknown one shows nothing found */
 	public void testSearch() throws Exception {
 		IndexTermBrowserPanel panel = new IndexTermBrowserPanel();
 		try {
+			assertTrue(Arrays.asList(panel.listTerms()).contains("京都"));
 			assertTrue(panel.search("京都").indexOf("990001: 1,12\n") >= 0);
 			assertEquals("該当なし", panel.search("ヰヱ"));
 		} finally {
