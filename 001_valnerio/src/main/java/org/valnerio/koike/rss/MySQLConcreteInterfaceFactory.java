@@ -24,8 +24,6 @@ public class MySQLConcreteInterfaceFactory
 
     private ConnectionValidator validator;
 
-    private DocumentAccessor documentAccessor;
-
     public MySQLConcreteInterfaceFactory (final String initParam) throws Exception
     {
         super(initParam);
@@ -36,14 +34,11 @@ public class MySQLConcreteInterfaceFactory
      */
     public void setup () throws Exception
     {
-        // The validator is created and started only once. Calling setup() again reuses it but
-        // replaces the document accessor.
+        // The validator is created and started only once. Calling setup() again reuses it.
         if (validator == null) {
             validator = new ConnectionValidator(CONNECTION_WATCH_INTERVAL);
             validator.start();
         }
-
-        documentAccessor = new MySQLDocumentAccessor(validator);
     }
 
     /* (non-Javadoc)
@@ -51,7 +46,9 @@ public class MySQLConcreteInterfaceFactory
      */
     public DocumentAccessor getDocumentAccessor () throws Exception
     {
-        return documentAccessor;
+        // Each call builds a new accessor with its own connection: every IndexerThread closes
+        // the one it holds when it ends, while the others may still read through theirs.
+        return new MySQLDocumentAccessor(validator);
     }
 
     /* (non-Javadoc)

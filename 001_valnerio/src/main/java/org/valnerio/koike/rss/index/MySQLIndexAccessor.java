@@ -40,6 +40,11 @@ public class MySQLIndexAccessor
     private MySQLInvertedIndexRegistrar registrar;
     private final Base64 base64 = new Base64();
 
+    public MySQLIndexAccessor () throws Exception
+    {
+        this(null);
+    }
+
     public MySQLIndexAccessor (final ConnectionValidator cv) throws Exception
     {
         validator = cv;
@@ -54,26 +59,33 @@ public class MySQLIndexAccessor
         try {
             Class.forName(jdbcDriverClass);
             con = DriverManager.getConnection(connstr);
+            // Nothing here or in the registrar calls commit, so every removal and every batched
+            // insert commits on its own.
+            con.setAutoCommit(true);
 
             final String removeSql = rb.getString("index.remove.sql");
             final String searchSql = rb.getString("index.search.sql");
             removeStatement = con.prepareStatement(removeSql);
             searchStatement = con.prepareStatement(searchSql);
 
-            // The shared validator keeps checking this connection with the given query.
-            ConnectionValidation validation = new ConnectionValidation(con, "select count(*) from inverted_index");
-            validator.add(validation);
+            // The shared validator, when given, keeps checking this connection with the given query.
+            if (validator != null) {
+                ConnectionValidation validation = new ConnectionValidation(con, "select count(*) from inverted_index");
+                validator.add(validation);
+            }
 
             // The registrar thread shares this connection with the remove and search statements.
             registrar = new MySQLInvertedIndexRegistrar(con);
             registrar.start();
         }
         catch (Exception e) {
-           // Initialization errors are logged and not rethrown, so the constructor still returns.
+           // Initialization errors are logged and rethrown after whatever was opened is closed.
            DbUtils.closeStatement(removeStatement);
            DbUtils.closeStatement(searchStatement);
            DbUtils.closeConnection(con);
+           con = null;
            log.error("インデックスアクセスインターフェースの初期化に失敗:" + ExceptionUtils.stackTraceToString(e), e);
+           throw e;
         }
     }
 
@@ -89,17 +101,31 @@ public class MySQLIndexAccessor
      */
     public void close () throws IndexAccessException
     {
-        // Interrupts the registrar and waits for it. An interrupted join is ignored, and the
-        // reference is dropped either way.
+        // Interrupts the registrar and waits for it, then writes what it left queued. An
+        // interrupted join is ignored, and the reference is dropped either way.
         if (registrar != null) {
             registrar.shutdown();
             try {
                 registrar.join();
+                registrar.register();
             }
             catch (InterruptedException e) {
             }
             finally {
                 registrar = null;
+            }
+        }
+        if (con != null) {
+            try {
+                DbUtils.closeStatement(removeStatement);
+                DbUtils.closeStatement(searchStatement);
+                removeStatement = null;
+                searchStatement = null;
+                con.close();
+                con = null;
+            }
+            catch (SQLException se) {
+                throw new IndexAccessException(se);
             }
         }
     }
