@@ -67,11 +67,15 @@ public class IndexerThread extends Thread {
 					loopc = false;
 				} else {
 					// The queue is polled every 2 seconds. An interrupt during this sleep ends the
-					// loop through tearDown().
+					// loop.
 					Thread.sleep(2000);
 				}
 			}
 		} catch (InterruptedException ie) {
+			// Interrupted while waiting on an empty queue: stop.
+		} finally {
+			// The accessors are closed however the loop ends, so an index accessor can write out
+			// what it still holds.
 			tearDown();
 		}
 		log.write("**** スレッド[" + this.toString() + "]がインデクシングを終了しました");

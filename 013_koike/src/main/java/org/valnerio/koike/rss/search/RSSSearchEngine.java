@@ -176,8 +176,8 @@ public class RSSSearchEngine extends SearchEngine {
             
             // Later children are not visited, so searchwords holds only the keywords up to this
             // point.
-            if(childResults[i] == null) {
-                // 子ノードが一つでもnullを返した時点でnullを返す
+            if(childResults[i] == null && element.getElementType() != Element.TYPE_OR) {
+                // AND・SEQでは子ノードが一つでもnullを返した時点でnullを返す(ORは残りの子ノードで続ける)
                 return null;
             }
         }

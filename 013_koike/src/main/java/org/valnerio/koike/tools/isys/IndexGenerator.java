@@ -47,7 +47,7 @@ public class IndexGenerator {
         // Bigram terms; FullTextSearchApplicationPack sets N_GRAM_TERM_LENGTH to the same 2.
         Parser parser = new Parser(DEFAULT_NGRAM_LENGTH);
 
-        // listFiles guarantees no order, yet the array index becomes the document number.
+        // listFiles guarantees no order, so the document number comes from each file's name.
         File[] nodelist = datadir.listFiles();
         for ( int i=0; i<nodelist.length; i++ ) {
 
@@ -58,14 +58,15 @@ public class IndexGenerator {
 
   	            File[] documents = nodelist[i].listFiles();
     	        for (int j=0; j<documents.length; j++ ) {
-	    	        // Entries that are not files are skipped but still use up an index j.
+	    	        // Entries that are not files are skipped.
 	    	        if ( documents[j].isFile() ) {
 
                         String document = FileUtils.readFully(documents[j], DEFAULT_DOCUMENT_ENCODING);
                         Term[] terms = parser.parse( document );
-                        // The key is node and index, e.g. news:0. StubDocumentAccessor reads
-                        // news/00000001.txt for it, so file j must be numbered j+1.
-                        idxa.addTerm( new StringBuffer(nodelist[i].getName()).append(":").append( j ).toString(), terms );
+                        // The key is node and file number less one, e.g. news:0 for news/00000001.txt,
+                        // which StubDocumentAccessor reads back for it.
+                        int docno = Integer.parseInt( documents[j].getName().replaceFirst("\\.txt$", "") ) - 1;
+                        idxa.addTerm( new StringBuffer(nodelist[i].getName()).append(":").append( docno ).toString(), terms );
 			        }
                 }
 		    }

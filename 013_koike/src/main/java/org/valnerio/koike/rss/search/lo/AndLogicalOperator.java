@@ -56,8 +56,8 @@ public class AndLogicalOperator implements LogicalOperator {
                 InvertedIndex iidx = (InvertedIndex) it.next();
                 InvertedIndex invertedIndex = (InvertedIndex) map.get(iidx.getNodeId() + ":" + iidx.getBlockNo());
                 // Availability is a document bitmask: 0b1010 & 0b0110 = 0b0010, so document bit 1
-                // is shared.
-                if (invertedIndex != null && (invertedIndex.getDocumentAvailability() & iidx.getDocumentAvailability()) > 0) {
+                // is shared. Bit 63 is the sign bit, so any nonzero mask is a match.
+                if (invertedIndex != null && (invertedIndex.getDocumentAvailability() & iidx.getDocumentAvailability()) != 0) {
                     // 一致あり
                     found = true;
                     long documents = invertedIndex.getDocumentAvailability() & iidx.getDocumentAvailability();
@@ -92,7 +92,7 @@ public class AndLogicalOperator implements LogicalOperator {
                 if (target != null) {
                     results[i].getInvertedIndex(iidx).setDocumentAvailability(iidx.getDocumentAvailability());
                 } else {
-                    resultSet.removeInvertedIndex(target);
+                    resultSet.removeInvertedIndex(iidx);
                 }
             }
         }

@@ -46,8 +46,8 @@ public class SeqLogicalOperator implements LogicalOperator {
                     iidx.removeLocation(location);
                 }
             }
-            // Only entries whose document availability is still positive are kept.
-            if (iidx.getDocumentAvailability() > 0) {
+            // Only entries with a document left are kept; bit 63 is the sign bit, so test nonzero.
+            if (iidx.getDocumentAvailability() != 0) {
                 rs.addInvertedIndex(iidx);
             }
         }
