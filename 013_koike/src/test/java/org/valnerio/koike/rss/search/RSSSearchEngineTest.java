@@ -85,5 +85,7 @@ public class RSSSearchEngineTest extends TestCase {
         }
         assertEquals("0 63 126 127", find(Element.TYPE_AND, new String[] {"apple", "red"}));
         assertEquals("0 63 126 127", find(Element.TYPE_AND, new String[] {"red apple"}));
+        // Block 2 (documents 128, 129) holds the first words but not the last.
+        assertEquals("0 63 126 127", find(Element.TYPE_AND, new String[] {"red", "here", "apple"}));
     }
 }
