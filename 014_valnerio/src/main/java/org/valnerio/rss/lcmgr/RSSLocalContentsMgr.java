@@ -27,7 +27,7 @@ public class RSSLocalContentsMgr {
 	private static final Log log = LogFactory.getLog(RSSLocalContentsMgr.class);
 	
 		/** デフォルトの設定ファイル (ディレクトリを含む) */
-	public static final String RSSLCMGR_CONF_FILENAME="../conf/rsslcmgr.conf";
+	public static final String RSSLCMGR_CONF_FILENAME="conf/rsslcmgr.conf";
 	
 	/** デフォルトのメモリキャッシュサイズ(byte) */
 	public static final int MAX_MEMCACHE_SIZE = 1024*1024*10;

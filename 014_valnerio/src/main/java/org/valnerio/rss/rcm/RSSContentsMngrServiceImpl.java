@@ -29,7 +29,7 @@ public class RSSContentsMngrServiceImpl extends UnicastRemoteObject implements
             .getLog(RSSContentsMngrServiceImpl.class);
 
     /** デフォルトのコンフィグファイル */
-    public static final String RCM_CONF_FILENAME = "../conf/rssrcm.conf";
+    public static final String RCM_CONF_FILENAME = "conf/rssrcm.conf";
 
     /** DSR上のサービス名 */
     private String rcmServiceName = null;

@@ -44,7 +44,7 @@ public class RSSWebNavigator {
 
 	private static final Log log = LogFactory.getLog(RSSWebNavigator.class);
 
-	public static final String NAVIGATIOR_CONF_FILENAME = "../conf/rssnavigator.conf";
+	public static final String NAVIGATIOR_CONF_FILENAME = "conf/rssnavigator.conf";
 
 	private RSSNavigatorConfig cfg = null;
 	

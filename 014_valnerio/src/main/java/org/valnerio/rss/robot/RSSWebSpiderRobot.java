@@ -29,7 +29,7 @@ public class RSSWebSpiderRobot implements RSSWSAgentListener, RSSSubModule {
    * This relative path resolves against the working directory. It is used only when no
    * robot-config option is given.
    */
-  public static final String RSS_SPIDER_CONF_PATH = "../conf/rsswebspider.conf";
+  public static final String RSS_SPIDER_CONF_PATH = "conf/rsswebspider.conf";
   
   /**
    * 巡回ロボットキー<br>
