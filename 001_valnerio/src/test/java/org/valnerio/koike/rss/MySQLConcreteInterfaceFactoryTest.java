@@ -9,8 +9,8 @@ import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -76,7 +76,9 @@ public class MySQLConcreteInterfaceFactoryTest extends TestCase {
             page.setLocation(BASE + i + ".html");
             page.setDocument(PAGES[i]);
             store.regist(page);
-            ResultSet rs = con.createStatement().executeQuery("select cid, mkey from contents where url='" + BASE + i + ".html'");
+            PreparedStatement ps = con.prepareStatement("select cid, mkey from contents where url=?");
+            ps.setString(1, BASE + i + ".html");
+            ResultSet rs = ps.executeQuery();
             rs.next();
             cids[i] = rs.getLong("cid");
             ids[i] = cids[i] + "*" + rs.getString("mkey");
@@ -84,10 +86,11 @@ public class MySQLConcreteInterfaceFactoryTest extends TestCase {
     }
 
     public void tearDown() throws Exception {
-        Statement st = con.createStatement();
+        PreparedStatement ps = con.prepareStatement("delete from inverted_index where docno=?");
         for (int i = 0; i < PAGES.length; i++) {
             store.unregist(BASE + i + ".html");
-            st.executeUpdate("delete from inverted_index where docno=" + cids[i]);
+            ps.setLong(1, cids[i]);
+            ps.executeUpdate();
         }
         con.close();
         store.close();
