@@ -31,8 +31,7 @@ public class ContentsSuckerTest extends TestCase {
         ContentsSucker sucker = new ContentsSucker(new PropertyResourceBundle(new StringReader(
                 "dsr.uri=" + MySQLConcreteInterfaceFactoryTest.DSR
                 + "\njdbc.driver.class=com.mysql.cj.jdbc.Driver\njdbc.connect.str=" + MySQLConcreteInterfaceFactoryTest.CONNSTR
-                + "\njdbc.listing.sql=select cid, mkey as url from contents where url like '"
-                + MySQLConcreteInterfaceFactoryTest.BASE + "%' order by cid"
+                + "\njdbc.listing.sql=select cid, mkey as url from contents order by cid"
                 + "\nenqueue.count.per.time=2\nenqueue.interval.msec=10\n")));
         try {
             sucker.suck();
@@ -42,7 +41,8 @@ public class ContentsSuckerTest extends TestCase {
         OQSConnection queue = pages.queue();
         List<Object> queued = new ArrayList<Object>();
         for (Object id = queue.next(true); id != null; id = queue.next(true))
-            queued.add(id);
+            if (Arrays.asList(pages.ids).contains(id))
+                queued.add(id);
         assertEquals(Arrays.asList(pages.ids), queued);
     }
 }

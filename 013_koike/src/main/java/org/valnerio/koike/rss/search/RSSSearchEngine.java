@@ -174,8 +174,8 @@ public class RSSSearchEngine extends SearchEngine {
         for(int i = 0; i < childResults.length; i++) {
             childResults[i] = retrieve(searchwords, (Element)childElements.get(i));
             
-            // Later children are not visited, so searchwords holds only the keywords up to this
-            // point.
+            // For AND and SEQ the later children are not visited, so searchwords holds only the
+            // keywords up to this point.
             if(childResults[i] == null && element.getElementType() != Element.TYPE_OR) {
                 // AND・SEQでは子ノードが一つでもnullを返した時点でnullを返す(ORは残りの子ノードで続ける)
                 return null;

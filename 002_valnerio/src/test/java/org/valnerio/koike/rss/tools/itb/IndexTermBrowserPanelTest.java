@@ -29,7 +29,9 @@ public class IndexTermBrowserPanelTest extends TestCase {
 	}
 
 	protected void tearDown() throws Exception {
-		con.createStatement().executeUpdate("delete from inverted_index where docno=990001");
+		PreparedStatement ps = con.prepareStatement("delete from inverted_index where docno=?");
+		ps.setLong(1, 990001);
+		ps.executeUpdate();
 		con.close();
 	}
 

@@ -21,10 +21,6 @@ public class Metric implements Comparable<Metric> {
 		return buddy;
 	}
 
-	public double getDistance() {
-		return distance;
-	}
-
 	public int compareTo(Metric m) {
 		return Double.compare(distance, m.distance);
 	}

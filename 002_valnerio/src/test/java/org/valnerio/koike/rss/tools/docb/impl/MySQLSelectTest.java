@@ -45,7 +45,9 @@ public class MySQLSelectTest extends TestCase {
 	}
 
 	protected void tearDown() throws Exception {
-		con.createStatement().executeUpdate("delete from contents where cid=" + cid);
+		PreparedStatement ps = con.prepareStatement("delete from contents where cid=?");
+		ps.setInt(1, cid);
+		ps.executeUpdate();
 		con.close();
 	}
 
