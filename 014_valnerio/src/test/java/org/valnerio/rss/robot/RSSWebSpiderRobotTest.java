@@ -81,12 +81,18 @@ public class RSSWebSpiderRobotTest extends TestCase {
 		});
 		server.start();
 		store = new ContentsAccessorFactory(ACCESSOR, null, CONNSTR).getAccessor();
+		unregist();
 	}
 
-	protected void tearDown() throws Exception {
+	/** pages of the site stored earlier, by a crawl of the README's example site on the same port */
+	private void unregist() throws Exception {
 		for (String u : URLS) {
 			store.unregist(u);
 		}
+	}
+
+	protected void tearDown() throws Exception {
+		unregist();
 		store.close();
 		server.stop(0);
 	}
