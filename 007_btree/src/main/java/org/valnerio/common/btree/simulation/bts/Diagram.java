@@ -80,7 +80,8 @@ public class Diagram
 		BtreeKey[] keys = page.getKeys();
 		int[] pointerX = new int[keys.length + 1];
 		int height = 0;
-		Point p = new Point(x + (this.subtreeWidth(page) - this.pageWidth(page)) / 2, y);
+		int treeWidth = this.subtreeWidth(page);
+		Point p = new Point(x + (treeWidth - this.pageWidth(page)) / 2, y);
 		for (int i = 0; i < keys.length; i++) {
 			// Child i hangs from the left edge of key i, the last child from the right edge.
 			pointerX[i] = p.x;
@@ -91,7 +92,7 @@ public class Diagram
 		}
 		pointerX[keys.length] = p.x;
 
-		int childX = x + (this.subtreeWidth(page) - this.childrenWidth(page)) / 2;
+		int childX = x + (treeWidth - this.childrenWidth(page)) / 2;
 		for (int i = 0; i <= keys.length; i++) {
 			long child = page.getChildNodeAt(i);
 			if (child > 0) {
