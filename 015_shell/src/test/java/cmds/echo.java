@@ -5,6 +5,7 @@ import java.io.PrintStream;
 
 import org.valnerio.shell.Argument;
 import org.valnerio.shell.Command;
+import org.valnerio.shell.Option;
 import org.valnerio.shell.ResultCode;
 import org.valnerio.shell.ShellEnv;
 
@@ -24,8 +25,9 @@ public class echo implements Command {
 			for(int i = 0; i < words.length; i++){
 				line.append(i > 0 ? " " : "").append(words[i]);
 			}
-			for(int i = 0; i < arg.getOptions().length; i++){
-				line.append(" ").append(arg.getOptions()[i]);
+			Option[] options = arg.getOptions();
+			for(int i = 0; i < options.length; i++){
+				line.append(" ").append(options[i]);
 			}
 		}
 		PrintStream ps = new PrintStream(out, true);
