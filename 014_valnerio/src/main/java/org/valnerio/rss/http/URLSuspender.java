@@ -1,7 +1,5 @@
 package org.valnerio.rss.http;
 
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -16,12 +14,7 @@ public class URLSuspender {
 	 * @throws IllegalArgumentException for a malformed URL
 	 */
 	public synchronized boolean isSuspended(String url) throws IllegalArgumentException {
-		try{
-			URL u=new URL(url);
-			return suspended.containsKey(u.getHost()+((u.getPort()>0)?(":"+u.getPort()):""));
-		}catch(MalformedURLException e){
-			throw new IllegalArgumentException(e.getMessage());
-		}
+		return suspended.containsKey(Site.getInstance(url,null).getSiteName());
 	}
 	public synchronized void suspend(Site s,String url){
 		Vector<String> v=suspended.get(s.getSiteName());
