@@ -123,8 +123,9 @@ public class MySQLConcreteInterfaceFactory
         public Object next ()
         {
             try {
-                // A RemoteException yields null, so callers must accept null elements.
-                return connection.next();
+                // Does not wait: another thread's connection may have taken the element hasNext()
+                // saw, and then null ends that thread's pass. A RemoteException yields null too.
+                return connection.next(true);
             }
             catch (RemoteException e) {
                 // リモート呼び出しで例外が発生した場合は null を返す。

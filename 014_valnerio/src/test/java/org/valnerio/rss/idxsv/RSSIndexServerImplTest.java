@@ -1,8 +1,5 @@
 package org.valnerio.rss.idxsv;
 
-import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
-import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 
 import junit.framework.TestCase;
@@ -23,7 +20,6 @@ public class RSSIndexServerImplTest extends TestCase {
 	}
 
 	public void testObjectFoundUnderItsKey() throws Exception {
-		Registry registry = LocateRegistry.createRegistry(1140);
 		RSSDistributedServiceRegistryImpl dsr = null;
 		RSSIndexServerImpl server = new RSSIndexServerImpl(new RSSIndexServerConfig(
 				ObjectQueueServerImplTest.config("PREPARED_CONNECTIONS=2\n")));
@@ -40,12 +36,8 @@ public class RSSIndexServerImplTest extends TestCase {
 			assertEquals(new Word("object"), rs.getIndexObject());
 			assertNull(idxsv.getClient().find(new Word("unknown")));
 		} finally {
-			try {
-				server.shutdown(true);
-				dsr.shutdown(true);
-			} finally {
-				UnicastRemoteObject.unexportObject(registry, true);
-			}
+			server.shutdown(true);
+			dsr.shutdown(true);
 		}
 	}
 }

@@ -5,7 +5,6 @@ import java.io.FileWriter;
 import java.io.Serializable;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 
 import junit.framework.TestCase;
@@ -18,6 +17,9 @@ public class ObjectQueueServerImplTest extends TestCase {
 
 	private static final String DSR = "rmi://127.0.0.1:1140/dsr4";
 
+	/** created once for this test and the index server's: an unexported registry may hold its port a moment longer */
+	private static Registry registry;
+
 	public static String config(String text) throws Exception {
 		File f = File.createTempFile("oqs4r", ".conf");
 		f.deleteOnExit();
@@ -28,6 +30,7 @@ public class ObjectQueueServerImplTest extends TestCase {
 	}
 
 	public static RSSDistributedServiceRegistryImpl startDSR() throws Exception {
+		if (registry == null) registry = LocateRegistry.createRegistry(1140);
 		final String path = config("");
 		RSSDistributedServiceRegistryImpl dsr = new RSSDistributedServiceRegistryImpl() {
 			private static final long serialVersionUID = 1L;
@@ -38,7 +41,6 @@ public class ObjectQueueServerImplTest extends TestCase {
 	}
 
 	public void testQueueSharedByConnections() throws Exception {
-		Registry registry = LocateRegistry.createRegistry(1140);
 		RSSDistributedServiceRegistryImpl dsr = null;
 		ObjectQueueServerImpl server = new ObjectQueueServerImpl(config("CACHE_EXPIRE_MSEC=60000\nPREPARED_CONNECTIONS=2\n"));
 		try {
@@ -69,12 +71,8 @@ public class ObjectQueueServerImplTest extends TestCase {
 			t.join(5000);
 			assertEquals("d", got[0]);
 		} finally {
-			try {
-				server.shutdown(true);
-				dsr.shutdown(true);
-			} finally {
-				UnicastRemoteObject.unexportObject(registry, true);
-			}
+			server.shutdown(true);
+			dsr.shutdown(true);
 		}
 	}
 }

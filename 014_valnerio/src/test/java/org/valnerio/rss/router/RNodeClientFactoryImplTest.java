@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.UnicastRemoteObject;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -25,7 +24,8 @@ public class RNodeClientFactoryImplTest extends TestCase {
 
 	private static final String URL = "rmi://127.0.0.1:1160/";
 
-	private Registry registry;
+	/** created once: an unexported registry may hold its port a moment longer */
+	private static Registry registry;
 	private RSSDistributedServiceRegistryImpl dsr;
 	private RNodeClientFactoryImpl factory;
 	private RNodeClientFactory rncf;
@@ -40,7 +40,7 @@ public class RNodeClientFactoryImplTest extends TestCase {
 	}
 
 	protected void setUp() throws Exception {
-		registry = LocateRegistry.createRegistry(1160);
+		if (registry == null) registry = LocateRegistry.createRegistry(1160);
 		final String dsrConfig = config("RSS_DSR=" + URL + "dsr1\n");
 		dsr = new RSSDistributedServiceRegistryImpl() {
 			private static final long serialVersionUID = 1L;
@@ -61,7 +61,6 @@ public class RNodeClientFactoryImplTest extends TestCase {
 		}
 		factory.shutdown(true);
 		dsr.shutdown(true);
-		UnicastRemoteObject.unexportObject(registry, true);
 	}
 
 	public void testSearchNodesShareDefaultURLsAndSiteLocks() throws Exception {
