@@ -1,8 +1,6 @@
 package org.valnerio.koike.rss;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -28,6 +26,7 @@ import org.valnerio.rss.dsr.RSSDistributedServiceRegistryImpl;
 import org.valnerio.rss.http.WebContents;
 import org.valnerio.rss.lookup.Lookup;
 import org.valnerio.rss.lookup.LookupFactory;
+import org.valnerio.rss.oqs4r.ObjectQueueServerImplTest;
 import org.valnerio.rss.oqs4r.OQS4RLoader;
 import org.valnerio.rss.oqs4r.OQSConnection;
 import org.valnerio.rss.oqs4r.ObjectQueueServer;
@@ -54,20 +53,11 @@ public class MySQLConcreteInterfaceFactoryTest extends TestCase {
     public long[] cids = new long[PAGES.length];
     public String[] ids = new String[PAGES.length];
 
-    public static String file(String text) throws Exception {
-        File f = File.createTempFile("koike", ".conf");
-        f.deleteOnExit();
-        FileWriter w = new FileWriter(f);
-        w.write(text);
-        w.close();
-        return f.getPath();
-    }
-
     /** DSR and OQS4R started, the pages stored through the RCM's MySQL store without a queue */
     public void setUp() throws Exception {
         registry = LocateRegistry.createRegistry(1190);
-        RSSDistributedServiceRegistryImpl.main(new String[] { "--config=" + file("RSS_DSR=" + DSR + "\n") });
-        OQS4RLoader.main(new String[] { "--config=" + file("RSS_DSR=" + DSR + "\nCACHE_EXPIRE_MSEC=60000\nPREPARED_CONNECTIONS=4\n") });
+        RSSDistributedServiceRegistryImpl.main(new String[] { "--config=" + ObjectQueueServerImplTest.file("RSS_DSR=" + DSR + "\n") });
+        OQS4RLoader.main(new String[] { "--config=" + ObjectQueueServerImplTest.file("RSS_DSR=" + DSR + "\nCACHE_EXPIRE_MSEC=60000\nPREPARED_CONNECTIONS=4\n") });
         lookup = LookupFactory.getLookup(DSR);
         store = new ContentsAccessorFactory(DbmysqlContentsAccessor.class.getName(), null, CONNSTR).getAccessor();
         con = DriverManager.getConnection(CONNSTR);
@@ -106,7 +96,7 @@ public class MySQLConcreteInterfaceFactoryTest extends TestCase {
     /** the queued pages are indexed, a word of two of them finds those two with summaries, another none */
     public void testIndexAndSearch() throws Exception {
         queue().add(ids);
-        String conf = file("INTERFACE_FACTORY=" + MySQLConcreteInterfaceFactory.class.getName()
+        String conf = ObjectQueueServerImplTest.file("INTERFACE_FACTORY=" + MySQLConcreteInterfaceFactory.class.getName()
                 + "\nINTERFACE_FACTORY_INITPARAM=" + DSR
                 + "\nSEARCH_ENGINE_CLASS=org.valnerio.koike.rss.search.RSSSearchEngine\n");
         Indexer indexer = new Indexer();

@@ -20,13 +20,18 @@ public class ObjectQueueServerImplTest extends TestCase {
 	/** created once for this test and the index server's: an unexported registry may hold its port a moment longer */
 	private static Registry registry;
 
-	public static String config(String text) throws Exception {
-		File f = File.createTempFile("oqs4r", ".conf");
+	/** writes settings to a temporary file, for the tests that start servers, and returns its path */
+	public static String file(String text) throws Exception {
+		File f = File.createTempFile("rss", ".conf");
 		f.deleteOnExit();
 		FileWriter w = new FileWriter(f);
-		w.write("RSS_DSR=" + DSR + "\n" + text);
+		w.write(text);
 		w.close();
 		return f.getPath();
+	}
+
+	public static String config(String text) throws Exception {
+		return file("RSS_DSR=" + DSR + "\n" + text);
 	}
 
 	public static RSSDistributedServiceRegistryImpl startDSR() throws Exception {

@@ -1,7 +1,5 @@
 package org.valnerio.rss.rcm;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -13,6 +11,7 @@ import org.valnerio.rss.Service;
 import org.valnerio.rss.dsr.RSSDistributedServiceRegistryImpl;
 import org.valnerio.rss.lookup.Lookup;
 import org.valnerio.rss.lookup.LookupFactory;
+import org.valnerio.rss.oqs4r.ObjectQueueServerImplTest;
 import org.valnerio.rss.oqs4r.OQS4RLoader;
 import org.valnerio.rss.oqs4r.OQSConnection;
 import org.valnerio.rss.oqs4r.ObjectQueueServer;
@@ -29,21 +28,12 @@ public class RSSContentsMngrServiceImplTest extends TestCase {
 	private static final String URL = "rmi://127.0.0.1:1150/";
 	private static final String DSR = URL + "dsr1";
 
-	private static String conf(String text) throws Exception {
-		File f = File.createTempFile("rcm", ".conf");
-		f.deleteOnExit();
-		FileWriter w = new FileWriter(f);
-		w.write(text);
-		w.close();
-		return f.getPath();
-	}
-
 	/** a page registered through the RCM is stored, its id is queued to OQS4R, and the tools find and delete it */
 	public void testRegistFindQueueAndClean() throws Exception {
 		Registry registry = LocateRegistry.createRegistry(1150);
-		RSSDistributedServiceRegistryImpl.main(new String[] { "--config=" + conf("RSS_DSR=" + DSR + "\n") });
-		OQS4RLoader.main(new String[] { "--config=" + conf("RSS_DSR=" + DSR + "\nCACHE_EXPIRE_MSEC=60000\nPREPARED_CONNECTIONS=1\n") });
-		RSSContentsMngrServiceImpl rcm = new RSSContentsMngrServiceImpl(conf("RSS_DSR=" + DSR
+		RSSDistributedServiceRegistryImpl.main(new String[] { "--config=" + ObjectQueueServerImplTest.file("RSS_DSR=" + DSR + "\n") });
+		OQS4RLoader.main(new String[] { "--config=" + ObjectQueueServerImplTest.file("RSS_DSR=" + DSR + "\nCACHE_EXPIRE_MSEC=60000\nPREPARED_CONNECTIONS=1\n") });
+		RSSContentsMngrServiceImpl rcm = new RSSContentsMngrServiceImpl(ObjectQueueServerImplTest.file("RSS_DSR=" + DSR
 				+ "\nCONTENTS_CONNSTR=" + DbmysqlContentsAccessorTest.CONNSTR
 				+ "\nREGISTER_SERVICE_PREFIX=" + URL + "RCMREG_\nCONTENTS_SENDING_INTERVAL=100\n"));
 		rcm.startModule();
@@ -65,7 +55,7 @@ public class RSSContentsMngrServiceImplTest extends TestCase {
 			assertEquals("日本語のページ", finder.find(url));
 			assertNull(finder.find("http://127.0.0.1:18050/i5/unknown.html"));
 
-			new RSSRemoteContentsMgr(conf("NAVIGATION_MODE=DISTRIB\nCONTENTS_CONNSTR=" + DSR + "\n")).clean();
+			new RSSRemoteContentsMgr(ObjectQueueServerImplTest.file("NAVIGATION_MODE=DISTRIB\nCONTENTS_CONNSTR=" + DSR + "\n")).clean();
 			assertNull(finder.find(url));
 		} finally {
 			rcm.shutdown(true);

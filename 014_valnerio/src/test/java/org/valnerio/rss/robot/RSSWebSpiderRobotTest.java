@@ -1,7 +1,5 @@
 package org.valnerio.rss.robot;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -20,6 +18,7 @@ import junit.framework.TestCase;
 import org.valnerio.rss.Service;
 import org.valnerio.rss.dsr.RSSDistributedServiceRegistryImpl;
 import org.valnerio.rss.lookup.LookupFactory;
+import org.valnerio.rss.oqs4r.ObjectQueueServerImplTest;
 import org.valnerio.rss.oqs4r.OQS4RLoader;
 import org.valnerio.rss.rcm.RSSContentsMngrServiceImpl;
 import org.valnerio.rss.rcm.accessor.ContentsAccessor;
@@ -45,15 +44,6 @@ public class RSSWebSpiderRobotTest extends TestCase {
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
 	private ContentsAccessor store;
-
-	private static String conf(String text) throws IOException {
-		File f = File.createTempFile("i7robot", ".conf");
-		f.deleteOnExit();
-		FileWriter w = new FileWriter(f);
-		w.write(text);
-		w.close();
-		return f.getPath();
-	}
 
 	protected void setUp() throws Exception {
 		final Map<String, String> site = new HashMap<String, String>();
@@ -99,11 +89,11 @@ public class RSSWebSpiderRobotTest extends TestCase {
 
 	/** runs the robot as its main does, with the navigator and lcmgr settings given */
 	private void crawl(String navigator, String lcm) throws Exception {
-		final String[] args = { "--robot-config=" + conf("AGENTS_PER_ROBOT=2\nAGENT_CONNECTION_TIMEOUT=10\n"
+		final String[] args = { "--robot-config=" + ObjectQueueServerImplTest.file("AGENTS_PER_ROBOT=2\nAGENT_CONNECTION_TIMEOUT=10\n"
 				+ "ALLOWED_CONTENT_TYPE=text/html,text/plain\n"),
-				"--navigator-config=" + conf("RSS_DSR=" + DSR + "\nDEBUG_TRACE_URLS=3\nSYNC_INTERVAL=200\n"
+				"--navigator-config=" + ObjectQueueServerImplTest.file("RSS_DSR=" + DSR + "\nDEBUG_TRACE_URLS=3\nSYNC_INTERVAL=200\n"
 						+ "ROUTING_ALGORITHM=org.valnerio.rss.router.algorithm.LBRoutingAlgorithm\n" + navigator),
-				"--lcm-config=" + conf("CONTENTS_SENDING_INTERVAL=100\nCONTENTS_CACHE_DIR="
+				"--lcm-config=" + ObjectQueueServerImplTest.file("CONTENTS_SENDING_INTERVAL=100\nCONTENTS_CACHE_DIR="
 						+ System.getProperty("java.io.tmpdir") + "\n" + lcm) };
 		Thread crawl = new Thread() {
 			public void run() {
@@ -143,13 +133,13 @@ public class RSSWebSpiderRobotTest extends TestCase {
 	/** the RNCF hands the site to the robot, and the pages go to MySQL through the RCM */
 	public void testDistributedCrawl() throws Exception {
 		Registry registry = LocateRegistry.createRegistry(1170);
-		RSSDistributedServiceRegistryImpl.main(new String[] { "--config=" + conf("RSS_DSR=" + DSR + "\n") });
-		OQS4RLoader.main(new String[] { "--config=" + conf("RSS_DSR=" + DSR + "\nPREPARED_CONNECTIONS=1\n") });
-		RSSContentsMngrServiceImpl rcm = new RSSContentsMngrServiceImpl(conf("RSS_DSR=" + DSR
+		RSSDistributedServiceRegistryImpl.main(new String[] { "--config=" + ObjectQueueServerImplTest.file("RSS_DSR=" + DSR + "\n") });
+		OQS4RLoader.main(new String[] { "--config=" + ObjectQueueServerImplTest.file("RSS_DSR=" + DSR + "\nPREPARED_CONNECTIONS=1\n") });
+		RSSContentsMngrServiceImpl rcm = new RSSContentsMngrServiceImpl(ObjectQueueServerImplTest.file("RSS_DSR=" + DSR
 				+ "\nCONTENTS_CONNSTR=" + CONNSTR + "\nREGISTER_SERVICE_PREFIX=rmi://127.0.0.1:1170/RCMREG_\n"
 				+ "CONTENTS_SENDING_INTERVAL=100\n"));
 		rcm.startModule();
-		RNodeClientFactoryImpl rncf = new RNodeClientFactoryImpl(conf("RSS_DSR=" + DSR
+		RNodeClientFactoryImpl rncf = new RNodeClientFactoryImpl(ObjectQueueServerImplTest.file("RSS_DSR=" + DSR
 				+ "\nRSS_FACTORY_DEFAULT_URLS=" + SITE + "\nROUTING_IP_RANGES=127.0.0.0/8\n"));
 		rncf.startModule();
 		try {

@@ -1,7 +1,5 @@
 package org.valnerio.rss.router;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.util.HashSet;
@@ -19,6 +17,7 @@ import org.valnerio.rss.dsync.event.DelayedSyncEvent;
 import org.valnerio.rss.dsync.event.DelayedSyncEventAdapter;
 import org.valnerio.rss.http.URLPool;
 import org.valnerio.rss.lookup.LookupFactory;
+import org.valnerio.rss.oqs4r.ObjectQueueServerImplTest;
 
 public class RNodeClientFactoryImplTest extends TestCase {
 
@@ -30,24 +29,15 @@ public class RNodeClientFactoryImplTest extends TestCase {
 	private RNodeClientFactoryImpl factory;
 	private RNodeClientFactory rncf;
 
-	private static String config(String text) throws Exception {
-		File f = File.createTempFile("rssrouter", ".conf");
-		f.deleteOnExit();
-		FileWriter w = new FileWriter(f);
-		w.write(text);
-		w.close();
-		return f.getPath();
-	}
-
 	protected void setUp() throws Exception {
 		if (registry == null) registry = LocateRegistry.createRegistry(1160);
-		final String dsrConfig = config("RSS_DSR=" + URL + "dsr1\n");
+		final String dsrConfig = ObjectQueueServerImplTest.file("RSS_DSR=" + URL + "dsr1\n");
 		dsr = new RSSDistributedServiceRegistryImpl() {
 			private static final long serialVersionUID = 1L;
 			{ setDsrConfigPath(dsrConfig); }
 		};
 		dsr.startModule();
-		factory = new RNodeClientFactoryImpl(config("RSS_DSR=" + URL + "dsr1\n"
+		factory = new RNodeClientFactoryImpl(ObjectQueueServerImplTest.file("RSS_DSR=" + URL + "dsr1\n"
 				+ "RSS_FACTORY_DEFAULT_URLS=http://127.0.0.1/,http://localhost/\n"
 				+ "ROUTING_IP_RANGES=127.0.0.0/8\n"));
 		factory.startModule();
@@ -78,7 +68,7 @@ public class RNodeClientFactoryImplTest extends TestCase {
 		assertTrue(urls.contains("SYC_FUhttp://127.0.0.1/"));
 		assertTrue(urls.contains("SYC_FUhttp://localhost/"));
 
-		RSSSyncConfig sync = new RSSSyncConfig(config("SYNC_INTERVAL=60000\n"));
+		RSSSyncConfig sync = new RSSSyncConfig(ObjectQueueServerImplTest.file("SYNC_INTERVAL=60000\n"));
 		IPAddressRangeSet ranges = IPAddressRangeSetFactory.getIPAddressRangeSet();
 		ranges.setRanges(a.getAllowedRoutingIPRanges());
 		RNodeDSyncMngr ma = new RNodeDSyncMngr(sync, a, 200, new URLPool(), ranges);
@@ -108,7 +98,7 @@ public class RNodeClientFactoryImplTest extends TestCase {
 		RoutingNodeClient client = rncf.bindSearchNode();
 		client.getSyncData();	// takes the default URLs
 		final Set<String> received = new HashSet<String>();
-		RSSSyncDaemon daemon = new RSSSyncDaemon(new RSSSyncConfig(config("SYNC_INTERVAL=100\n")), client);
+		RSSSyncDaemon daemon = new RSSSyncDaemon(new RSSSyncConfig(ObjectQueueServerImplTest.file("SYNC_INTERVAL=100\n")), client);
 		daemon.addListener(new DelayedSyncEventAdapter() {
 			public void onForwardURL(DelayedSyncEvent e) {
 				synchronized (received) {
