@@ -105,6 +105,10 @@ public class RSSLocalContentsMgr {
 			}
 		} catch(InterruptedException ie) {}
 		log.info("全てのエージェントを停止しました");
+		// Only the stand-alone register's store is closed here; a remote register belongs to the RCM.
+		if(lcfg.cr instanceof StandAloneContentsRegister) {
+			((StandAloneContentsRegister)lcfg.cr).shutdown();
+		}
 	}
 	
 	/**

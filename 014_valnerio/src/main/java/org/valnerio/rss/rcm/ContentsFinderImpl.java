@@ -19,7 +19,7 @@ public class ContentsFinderImpl
     /** ログ */
     private static final Log log = LogFactory.getLog(ContentsFinderImpl.class);
     private final String name;
-    private final ContentsAccessor accessor;
+    final ContentsAccessor accessor;
     
     /**
      * @param n ファインダ名

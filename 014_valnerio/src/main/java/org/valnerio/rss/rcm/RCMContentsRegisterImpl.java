@@ -150,7 +150,8 @@ public class RCMContentsRegisterImpl
      * @see org.valnerio.rss.rcm.ContentsRegister#shutdown()
      */
     public void shutdown() throws RemoteException {
-	// Stops the agents and waits for them. This object is not unexported here.
+	// Stops the agents, waits for them and closes the store. This object is not unexported here.
 	stop();
+	accessor.close();
     }
 }

@@ -247,6 +247,7 @@ public class RSSContentsMngrServiceImpl extends UnicastRemoteObject implements
             for (Iterator it = finders.iterator(); it.hasNext();) {
                 ContentsFinder cf = (ContentsFinder) it.next();
                 UnicastRemoteObject.unexportObject(cf, shutdownNow);
+                ((ContentsFinderImpl) cf).accessor.close();
             }
             finders.clear();
         }

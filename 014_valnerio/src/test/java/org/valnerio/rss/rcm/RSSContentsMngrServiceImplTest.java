@@ -1,5 +1,7 @@
 package org.valnerio.rss.rcm;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -16,6 +18,8 @@ import org.valnerio.rss.oqs4r.OQS4RLoader;
 import org.valnerio.rss.oqs4r.OQSConnection;
 import org.valnerio.rss.oqs4r.ObjectQueueServer;
 import org.valnerio.rss.rcm.accessor.mysql.DbmysqlContentsAccessorTest;
+import org.valnerio.rss.rcm.accessor.simple.SimpleFileContentsAccessor;
+import org.valnerio.rss.rcm.accessor.simple.SimpleFileContentsAccessorTest;
 import org.valnerio.rss.rcm.df.DataFilterFactory;
 import org.valnerio.rss.test.rcmax.RemoteContentsAccessorTest;
 import org.valnerio.rss.tools.rcm.RSSRemoteContentsMgr;
@@ -28,7 +32,8 @@ public class RSSContentsMngrServiceImplTest extends TestCase {
 	private static final String URL = "rmi://127.0.0.1:1150/";
 	private static final String DSR = URL + "dsr1";
 
-	/** a page registered through the RCM is stored, its id is queued to OQS4R, and the tools find and delete it */
+	/** a page registered through the RCM is stored, its id is queued to OQS4R, and the tools find and delete it;
+	 * an RCM on the simple-file store keeps its pages after it has stopped */
 	public void testRegistFindQueueAndClean() throws Exception {
 		Registry registry = LocateRegistry.createRegistry(1150);
 		RSSDistributedServiceRegistryImpl.main(new String[] { "--config=" + ObjectQueueServerImplTest.file("RSS_DSR=" + DSR + "\n") });
@@ -57,6 +62,19 @@ public class RSSContentsMngrServiceImplTest extends TestCase {
 
 			new RSSRemoteContentsMgr(ObjectQueueServerImplTest.file("NAVIGATION_MODE=DISTRIB\nCONTENTS_CONNSTR=" + DSR + "\n")).clean();
 			assertNull(finder.find(url));
+
+			File dir = Files.createTempDirectory("rcm").toFile();
+			RSSContentsMngrServiceImpl files = new RSSContentsMngrServiceImpl(ObjectQueueServerImplTest.file("RSS_DSR=" + DSR
+					+ "\nCONTENTS_ACCESSOR=" + SimpleFileContentsAccessor.class.getName() + "\nCONTENTS_CONNSTR=" + new File(dir, "contents")
+					+ "\nREGISTER_SERVICE_PREFIX=" + URL + "RCMFILE_\nCONTENTS_SENDING_INTERVAL=100\n"));
+			files.startModule();
+			files.getRegister().registContents(DbmysqlContentsAccessorTest.page(url, "日本語のページ"));
+			for (int i = 0; i < 50 && files.getFinder().getContents(url) == null; i++) {
+				Thread.sleep(100);
+			}
+			files.shutdown(true);
+			assertEquals("日本語のページ", SimpleFileContentsAccessorTest.stored(dir, url));
+			SimpleFileContentsAccessorTest.delete(dir);
 		} finally {
 			rcm.shutdown(true);
 			((Service) lookup.lookup(40)).shutdown(true);

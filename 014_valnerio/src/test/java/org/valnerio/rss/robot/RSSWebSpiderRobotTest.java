@@ -1,8 +1,10 @@
 package org.valnerio.rss.robot;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
@@ -23,6 +25,8 @@ import org.valnerio.rss.oqs4r.OQS4RLoader;
 import org.valnerio.rss.rcm.RSSContentsMngrServiceImpl;
 import org.valnerio.rss.rcm.accessor.ContentsAccessor;
 import org.valnerio.rss.rcm.accessor.ContentsAccessorFactory;
+import org.valnerio.rss.rcm.accessor.simple.SimpleFileContentsAccessor;
+import org.valnerio.rss.rcm.accessor.simple.SimpleFileContentsAccessorTest;
 import org.valnerio.rss.router.RNodeClientFactoryImpl;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -128,6 +132,19 @@ public class RSSWebSpiderRobotTest extends TestCase {
 		crawl("NAVIGATION_MODE=STANDALONE\nROOT=" + SITE + "\n",
 				"CONTENTS_ACCESSOR=" + ACCESSOR + "\nCONTENTS_CONNSTR=" + CONNSTR + "\n");
 		assertCrawled();
+	}
+
+	/** the simple-file store keeps the crawled pages after the robot has ended */
+	public void testStandaloneCrawlToFiles() throws Exception {
+		File dir = Files.createTempDirectory("rcm").toFile();
+		try {
+			crawl("NAVIGATION_MODE=STANDALONE\nROOT=" + SITE + "\n", "CONTENTS_ACCESSOR="
+					+ SimpleFileContentsAccessor.class.getName() + "\nCONTENTS_CONNSTR=" + new File(dir, "contents") + "\n");
+			assertEquals("topASN", SimpleFileContentsAccessorTest.stored(dir, SITE));
+			assertEquals("日本語alphatop", SimpleFileContentsAccessorTest.stored(dir, SITE + "a.html"));
+		} finally {
+			SimpleFileContentsAccessorTest.delete(dir);
+		}
 	}
 
 	/** the RNCF hands the site to the robot, and the pages go to MySQL through the RCM */

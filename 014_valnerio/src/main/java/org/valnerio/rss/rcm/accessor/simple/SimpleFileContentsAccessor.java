@@ -143,15 +143,16 @@ public class SimpleFileContentsAccessor implements ContentsAccessor{
 		clientCounter--;
 		if ( clientCounter == 0 ) {
 			try {
-				// The btree field is never reset, so a later open reuses it and recreates only the
-				// record manager.
 				session.close();
 				manager.close();
 			}catch(Exception e){
 				e.printStackTrace();
 				throw new IllegalStateException(e.getMessage());
 			}
-			// the record manager is shared, so drop it only when the last client closes
+			// the index, queue and record manager are shared, so drop them only when the last
+			// client closes; a later open reads them again from the files
+			btree = null;
+			queue = null;
 			manager = null;
 		}
 		session = null;

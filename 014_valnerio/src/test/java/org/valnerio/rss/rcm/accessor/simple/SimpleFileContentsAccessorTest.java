@@ -5,9 +5,13 @@ import java.nio.file.Files;
 
 import junit.framework.TestCase;
 
+import org.valnerio.common.btree.Btree;
+import org.valnerio.common.btree.BtreeResultSet;
+import org.valnerio.common.btree.BtreeSession;
 import org.valnerio.rss.http.WebContents;
 import org.valnerio.rss.rcm.accessor.ContentsAccessor;
 import org.valnerio.rss.rcm.accessor.ContentsAccessorFactory;
+import org.valnerio.rss.rcm.df.DataFilterFactory;
 
 public class SimpleFileContentsAccessorTest extends TestCase {
 
@@ -30,10 +34,36 @@ public class SimpleFileContentsAccessorTest extends TestCase {
 			assertTrue(new File(dir, "contents.idx").length() > 0);
 		} finally {
 			ca.close();
-			for (File f : dir.listFiles()) {
-				f.delete();
-			}
-			dir.delete();
+			delete(dir);
 		}
+	}
+
+	/**
+	 * The page stored for url in the files dir/contents, or null. The index file is first read by
+	 * a B-tree of its own, which finds url only when the program that wrote it closed the store.
+	 */
+	public static String stored(File dir, String url) throws Exception {
+		String path = new File(dir, "contents").getPath();
+		Btree btree = Btree.getInstance(new RCMBtreeFactory());
+		btree.open(path + ".idx");
+		BtreeSession index = btree.getSession();
+		BtreeResultSet found = index.find(index.newKey(DataFilterFactory.getFilter(DataFilterFactory.GZIP).filterURL(url)));
+		index.close();
+		if (found == null || found.getKey() == null) {
+			return null;
+		}
+		ContentsAccessor ca = new ContentsAccessorFactory(SimpleFileContentsAccessor.class.getName(), "", path).getAccessor();
+		try {
+			return ca.find(url);
+		} finally {
+			ca.close();
+		}
+	}
+
+	public static void delete(File dir) {
+		for (File f : dir.listFiles()) {
+			f.delete();
+		}
+		dir.delete();
 	}
 }
