@@ -25,7 +25,7 @@ public class DynamicCommandLoader
         throws InstantiationException, IllegalAccessException, CommandExecutionException
     {
         Class commandClass= null;
-        Command command= null;
+        Object command= null;
 
         try {
             if (packageIdentifier != null) {
@@ -38,11 +38,11 @@ public class DynamicCommandLoader
             }
             // Classes are resolved only through the system class loader.
             commandClass= ClassLoader.getSystemClassLoader().loadClass(name);
-            command= (Command) commandClass.newInstance();
+            command= commandClass.newInstance();
             if (!(command instanceof Command)) {
                 throw new CommandExecutionException();
             }
-            return command;
+            return (Command) command;
         } catch (ClassNotFoundException e) {
             // An unknown class is reported as a CommandExecutionException with no message.
             throw new CommandExecutionException();

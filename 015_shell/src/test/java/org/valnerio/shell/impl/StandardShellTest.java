@@ -27,4 +27,13 @@ public class StandardShellTest extends TestCase {
 			// the shell's error for a name that is not a loadable Command
 		}
 	}
+
+	public void testClassThatIsNoCommand() throws Exception {
+		try {
+			new StandardShell().execute(new ByteArrayOutputStream(), "plain a");
+			fail("cmds.plain does not implement Command");
+		} catch (CommandExecutionException e) {
+			// the same error as for an unknown name
+		}
+	}
 }
