@@ -13,6 +13,7 @@ public class AllTests {
         suite.addTest( new TestSuite( CacheTest.class ) );
         suite.addTest( new TestSuite( PriorityCacheTest.class ) );
         suite.addTest( new TestSuite( ArrayListByteStreamTest.class ) );
+        suite.addTest( new TestSuite( StringUtilsTest.class ) );
         //$JUnit-END$
         return suite;
     }

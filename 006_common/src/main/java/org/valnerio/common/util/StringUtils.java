@@ -233,14 +233,14 @@ public class StringUtils {
      */    
     public static final String randomTextRange(int minlength, int maxlength){
     	
-    	int range = (r.nextInt() % (maxlength - minlength)) + 1;
-    	int length = (r.nextInt() % range) + minlength;
+    	int range = Math.floorMod(r.nextInt(), maxlength - minlength + 1) + 1;
+    	int length = Math.floorMod(r.nextInt(), range) + minlength;
     	
     	StringBuffer sb = new StringBuffer();
     	for(int i = 0; i < length; i++ ){
 			sb.append(
 					StringUtils.RANDOM_TEXT_SEED.charAt(
-							(r.nextInt() % StringUtils.RANDOM_TEXT_SEED.length())
+							Math.floorMod(r.nextInt(), StringUtils.RANDOM_TEXT_SEED.length())
 						)
 					);
     	}
