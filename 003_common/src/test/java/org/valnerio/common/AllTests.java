@@ -16,6 +16,7 @@ public class AllTests {
         suite.addTest(org.valnerio.common.io.AllTests.suite());
         suite.addTest(org.valnerio.common.util.AllTests.suite());
         suite.addTest(org.valnerio.common.security.AllTests.suite());
+        suite.addTest(org.valnerio.common.net.async.AllTests.suite());
         //$JUnit-END$
         return suite;
     }

@@ -1,6 +1,7 @@
 package org.valnerio.common.net.async;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.SelectableChannel;
@@ -147,18 +148,20 @@ public abstract class CAsyncSocket implements AsyncEventListener
         // Repeats until read returns zero or less; each pass writes only the first sendsize bytes
         // of the reused sendbuf array.
         while( (sendsize = sendBuffer.read(sendbuf)) > 0 ) {
-            // An exception on one chunk is caught here, so the loop still goes on to the next
-            // chunk.
+            // A failed write ends the loop and reaches the caller as UncheckedIOException.
             try
             {
                 // 送信データの作成
                 byteBuffer = ByteBuffer.wrap(sendbuf, 0, sendsize);
                 // イベントからソケットチャネル取得
                 socketChannel = (SocketChannel) event.getChannel();
-                // データの送信
-                socketChannel.write(byteBuffer);
+                // データの送信 (a non-blocking write may take only part of the chunk)
+                while( byteBuffer.hasRemaining() ) {
+                    socketChannel.write(byteBuffer);
+                }
             }
-            catch (Exception e) {
+            catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
             finally {
                 // 不要になったバッファの削除
