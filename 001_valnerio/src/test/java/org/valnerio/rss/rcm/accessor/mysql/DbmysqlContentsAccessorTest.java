@@ -1,5 +1,9 @@
 package org.valnerio.rss.rcm.accessor.mysql;
 
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.util.Map;
+
 import junit.framework.TestCase;
 
 import org.valnerio.rss.http.WebContents;
@@ -33,6 +37,20 @@ public class DbmysqlContentsAccessorTest extends TestCase {
 		} finally {
 			ca.unregist(url);
 			ca.close();
+		}
+	}
+
+	/** the per-thread pool: a connection closed by close(con) is no longer recorded for the thread */
+	public void testDbConnectionCloseOne() throws Exception {
+		DbConnection.init(CONNSTR);
+		try {
+			Connection c = DbConnection.getConnection();
+			DbConnection.close(c);
+			Field map = DbConnection.class.getDeclaredField("map");
+			map.setAccessible(true);
+			assertFalse(((Map) map.get(null)).containsKey(Thread.currentThread().getName()));
+		} finally {
+			DbConnection.shutdown();
 		}
 	}
 }

@@ -94,7 +94,7 @@ public class DbConnection {
 	}
 	
 	/**
-	 * Closes one connection but leaves it in the thread's recorded list.
+	 * Closes one connection and drops it from the thread's recorded list (and the list once empty).
 	 */
 	public static final synchronized void close(Connection con) {
 		if (con == null)
@@ -108,6 +108,9 @@ public class DbConnection {
 		List l = (List) map.get(name);
 		if (l == null)
 			return;
+		l.remove(con);
+		if (l.isEmpty())
+			map.remove(name);
 	}
 
 	/**
