@@ -173,7 +173,7 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
 	/**
 	 * A null or blank URL also throws IllegalStateException, the same as an inactive accessor.
 	 */
-	public void unregist(String url) {
+	public synchronized void unregist(String url) {
 		if(!isActive()||url==null||url.trim().length()==0){
 			throw new IllegalStateException();
 		}
@@ -194,7 +194,7 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
 		}
 	}
 
-	public void unregistAll() {
+	public synchronized void unregistAll() {
 		if(!isActive()) {
 			throw new IllegalStateException();
 		}
