@@ -104,8 +104,6 @@ public class BtreeFile{
 	protected void setProperty( Properties prop ) throws BtreeException{
 		
 		try{
-			_btfile = openPhysicalFile( prop.getProperty( FILENAME ) );
-			
 			// Only the first four bytes of the magic number setting are used. A shorter value
 			// fails with the generic property error.
 			byte[] magicNumber = prop.getProperty( MAGIC_NUMBER ).getBytes();

@@ -49,6 +49,26 @@ public class BtreeFileTest extends TestCase {
                 }
         }
 
+        /** Constructing a BtreeFile opens its file once, so no handle is left unclosed. */
+        public void testOpensFileOnce() throws Exception {
+                Properties prop = new Properties();
+                prop.setProperty("btreefile.filename", "btree.idx");
+                prop.setProperty("btreefile.magicnumber", "ABCD");
+                prop.setProperty("btreefile.majorversion", "1");
+                prop.setProperty("btreefile.minorversion", "0");
+                prop.setProperty("btreefile.headersize", "256");
+                prop.setProperty("btreefile.order", "64");
+                prop.setProperty("btreefile.keysize", "32");
+                final int[] opened = new int[1];
+                new BtreeFileMoc(_factory, prop) {
+                        protected RandomAccessFileDelegator openPhysicalFile(String filename) throws Exception {
+                                opened[0]++;
+                                return super.openPhysicalFile(filename);
+                        }
+                };
+                Assert.assertEquals(1, opened[0]);
+        }
+
 
         public void testflush() throws Exception {
                 BtreeFile btf1 = _factory.getFileHandle("1");
