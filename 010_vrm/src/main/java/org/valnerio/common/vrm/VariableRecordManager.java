@@ -120,19 +120,21 @@ public class VariableRecordManager {
 	 * レコードの更新
 	 * @param rno レコード番号
 	 * @param r 更新レコード
+	 * @return 更新後のレコード番号（サイズが異なり移動した場合は新しい番号）
 	 */
-	public void update(long rno, Record r) throws IOException {
+	public long update(long rno, Record r) throws IOException {
 		// 更新用のレコードサイズと現在保存されたレコードのサイズが異なる場合は
 		// レコードの削除・追加を行う。同じ場合はその位置に上書きする。
 		Record pre = get(rno);
-		// Compares encoded sizes. When they differ the record moves, and this method gives the
-		// caller no way to learn the new number.
+		// Compares encoded sizes. When they differ the record moves, and its new number is
+		// returned.
 		if(pre.size() != r.size()) {
 			delete(rno);
-			insert(r);
+			return insert(r);
 		} else {
 			file.seek(rno);
 			file.write(r.byteStream());
+			return rno;
 		}
 	}
 	

@@ -56,8 +56,8 @@ public class VariableRecordManagerMoc extends VariableRecordManager {
 		return rno;
 	}
 	
-	public void update(long rno, Record r) throws IOException {
-		super.update(rno, r);
+	public long update(long rno, Record r) throws IOException {
+		return super.update(rno, r);
 	}
 
 	/** 

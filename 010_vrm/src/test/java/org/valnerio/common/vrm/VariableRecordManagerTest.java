@@ -66,6 +66,21 @@ public class VariableRecordManagerTest extends TestCase {
 		manager.close();
 	}
 
+	/**
+	 * An update whose size differs moves the record; the number it returns reads the new value.
+	 */
+	public void testUpdateMoves() throws Exception {
+		VariableRecordManagerMoc manager = new VariableRecordManagerMoc("sample", RecordFactory.getInstance());
+		long first = manager.insert(new StringRecord("ああ"));
+		long second = manager.insert(new StringRecord("いいいい"));
+		long moved = manager.update(first, new StringRecord("うううううう"));
+		Assert.assertEquals("うううううう", ((StringByteStream)manager.get(moved).getObject()).getStringObject());
+		Assert.assertEquals("いいいい", ((StringByteStream)manager.get(second).getObject()).getStringObject());
+		Assert.assertEquals(second, manager.update(second, new StringRecord("ええええ")));
+		Assert.assertEquals("ええええ", ((StringByteStream)manager.get(second).getObject()).getStringObject());
+		manager.close();
+	}
+
 	/** 
 	 * 挿入の約30%の割合でランダムにレコードの削除を行う。
 	 * @throws Exception 何か例外
