@@ -80,7 +80,7 @@ public class VariableRecordManager {
 	 * @param r 追加レコード
 	 * @return レコード追加した位置（レコード番号）
 	 */
-	public long insert(Record r) throws IOException {
+	public synchronized long insert(Record r) throws IOException {
 		long offset = -1L;
 		// Only the slot at the top of the cache is tried.
 		AvailableRecord emptyRecord = (AvailableRecord)availableList.getCache().getOne();
@@ -122,7 +122,7 @@ public class VariableRecordManager {
 	 * @param r 更新レコード
 	 * @return 更新後のレコード番号（サイズが異なり移動した場合は新しい番号）
 	 */
-	public long update(long rno, Record r) throws IOException {
+	public synchronized long update(long rno, Record r) throws IOException {
 		// 更新用のレコードサイズと現在保存されたレコードのサイズが異なる場合は
 		// レコードの削除・追加を行う。同じ場合はその位置に上書きする。
 		Record pre = get(rno);
@@ -143,7 +143,7 @@ public class VariableRecordManager {
 	 * @param rno レコード番号
 	 * @return レコード
 	 */
-	public Record get(long rno) throws IOException {
+	public synchronized Record get(long rno) throws IOException {
 		// Reads the 4-byte length prefix, then that many body bytes. The factory receives the body
 		// only.
 		file.seek(rno);
@@ -163,7 +163,7 @@ public class VariableRecordManager {
 	 * レコードの削除
 	 * @param rno レコード番号
 	 */
-	public void delete(long rno) throws IOException {
+	public synchronized void delete(long rno) throws IOException {
 		Record r = get(rno);
 		// The freed slot is sized by the body length and starts at rno. The bytes on disk stay in
 		// place.

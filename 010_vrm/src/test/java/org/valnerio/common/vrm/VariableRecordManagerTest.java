@@ -1,5 +1,9 @@
 package org.valnerio.common.vrm;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 import junit.framework.Assert;
@@ -79,6 +83,48 @@ public class VariableRecordManagerTest extends TestCase {
 		Assert.assertEquals(second, manager.update(second, new StringRecord("ええええ")));
 		Assert.assertEquals("ええええ", ((StringByteStream)manager.get(second).getObject()).getStringObject());
 		manager.close();
+	}
+
+	/**
+	 * Threads inserting into one record file at once, as the contents store's agents do, must each
+	 * get their own record back.
+	 */
+	public void testConcurrentInsert() throws Exception {
+		File file = File.createTempFile("vrm", ".dat");
+		try {
+			final VariableRecordManager manager = new VariableRecordManager(file.getPath(), RecordFactory.getInstance());
+			final long[][] rnos = new long[4][2000];
+			final List errors = Collections.synchronizedList(new ArrayList());
+			Thread[] threads = new Thread[rnos.length];
+			for(int t = 0; t < threads.length; t++) {
+				final int n = t;
+				threads[t] = new Thread() {
+					public void run() {
+						try {
+							for(int i = 0; i < rnos[n].length; i++) {
+								rnos[n][i] = manager.insert(new StringRecord(n + "-" + i));
+							}
+						} catch(Exception e) {
+							errors.add(e);
+						}
+					}
+				};
+				threads[t].start();
+			}
+			for(int t = 0; t < threads.length; t++) {
+				threads[t].join();
+			}
+			Assert.assertEquals("[]", errors.toString());
+			for(int t = 0; t < rnos.length; t++) {
+				for(int i = 0; i < rnos[t].length; i++) {
+					Assert.assertEquals(t + "-" + i, ((StringByteStream)manager.get(rnos[t][i]).getObject()).getStringObject());
+				}
+			}
+			manager.close();
+		} finally {
+			file.delete();
+			new File(file.getPath() + ".vra").delete();
+		}
 	}
 
 	/** 
