@@ -468,7 +468,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 		ServiceList registeredDsr = remoteServices.get(new Integer(
 				RSS_SERVID_SERVICE_LOCATER));
 		
-		if (registeredDsr != null && msg.getCurrentLevel() < cfg.getTraceLevel()) {
+		if (registeredDsr != null && msg.getCurrentLevel() < msg.getTraceLevel()) {
 
 			logger.info("発見スレッドを生成します");
 			Service[] dsrs = registeredDsr.values().toArray(new Service[0]);

@@ -184,10 +184,11 @@ public class RSSSyncDaemon extends Thread
 	{
 		SyncCommand[] e = null;
 		try {
-			// The queue is cleared only after the send returns normally, so commands from a failed
-			// exchange are sent again next interval.
-			syncIF.sync(syncq.getAll());
-			syncq.clear();	// めんどくさいから全てclearしちゃう
+			// The sent commands are removed only after the send returns normally, so commands from a
+			// failed exchange are sent again next interval. A command added meanwhile stays queued.
+			SyncCommand[] sent = syncq.getAll();
+			syncIF.sync(sent);
+			for(int i = 0; i < sent.length; ++i) syncq.remove(sent[i]);
 			e = syncIF.getSyncData();
 			if(e != null && e.length > 0) 
 				write(e.length + "件の同期情報が無効化されました");

@@ -49,19 +49,22 @@ public class SyncQueue {
 	 */
 	public void add(SyncCommand command) throws SyncQueueException
 	{
-		// The limit counts destination nodes, not commands, and nodes whose tables became empty
-		// still count.
-		if(buf.size() >= packageSize) throw new SyncQueueException();
-		
-		Hashtable<String, SyncCommand> oSet = buf.get(command.getTo());
-		
-		if(oSet == null) oSet = new Hashtable<String, SyncCommand>();
-		
-		// The key is the object's toString(), so the object must be non-null, and objects with
-		// equal strings share a slot.
-		oSet.put(command.getObject().toString(), command);	
-		
-		buf.put(command.getTo(), oSet);
+		synchronized(buf)
+		{
+			// The limit counts destination nodes, not commands, and nodes whose tables became empty
+			// still count.
+			if(buf.size() >= packageSize) throw new SyncQueueException();
+			
+			Hashtable<String, SyncCommand> oSet = buf.get(command.getTo());
+			
+			if(oSet == null) oSet = new Hashtable<String, SyncCommand>();
+			
+			// The key is the object's toString(), so the object must be non-null, and objects with
+			// equal strings share a slot.
+			oSet.put(command.getObject().toString(), command);	
+			
+			buf.put(command.getTo(), oSet);
+		}
 	}
 
 	public SyncCommand[] getAll()
@@ -178,11 +181,12 @@ public class SyncQueue {
 	{	
 		synchronized(buf)
 		{
-			// The node's table is put back even when it becomes empty.
+			// The node's table is put back even when it becomes empty. A command that has since
+			// replaced this one under the same object stays.
 			Hashtable<String, SyncCommand> oSet = buf.remove(command.getTo());
 			if(oSet != null)
 			{
-				oSet.remove(command.getObject().toString());
+				oSet.remove(command.getObject().toString(), command);
 				buf.put(command.getTo(), oSet);
 			}
 		}

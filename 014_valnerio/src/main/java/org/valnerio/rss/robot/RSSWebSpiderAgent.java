@@ -167,6 +167,7 @@ public class RSSWebSpiderAgent extends Thread {
                     content = response.getText();
                     log.trace("\u30b9\u30ec\u30c3\u30c9\u304c\u63a5\u7d9a\u3092\u9589\u3058\u3066\u3044\u307e\u3059");
                 } else if (responseCode == 301 || responseCode == 302) {
+                    content = null;
                     String forwardedTo = response.getHeader("Location");
                     if (forwardedTo != null) {
                         log.trace("\u8ee2\u9001\u5148:" + forwardedTo);

@@ -354,11 +354,11 @@ public class RNodeClientFactoryImpl
 	
 
 	public SyncCommand[] getModifiedSyncData( String rk ) throws RemoteException {
-		// Every poll first distributes pending URLs, then takes and clears the caller's own queue.
+		// Every poll first distributes pending URLs, then takes the caller's own queue out, so a
+		// command added after that waits for the next poll.
 		allocateURL();
 		
 		SyncCommand[] o = rejectedCommandQueue.get( rk );
-		rejectedCommandQueue.clear( rk );
 		
 		return(	o );
 	}

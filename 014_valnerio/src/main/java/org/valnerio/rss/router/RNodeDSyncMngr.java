@@ -91,10 +91,9 @@ public class RNodeDSyncMngr
 			// ignore: 何回も鍵を解除する
 		}
 		
-		// If nothing was unlocked, this returns a one-element array holding null, not an empty
-		// array.
+		// If nothing was unlocked, this returns an empty array.
 		return( (SiteLock[])(SiteLock[])
-				removedObjRemote.toArray( new SiteLock[ 1 ] ));	
+				removedObjRemote.toArray( new SiteLock[ 0 ] ));	
 	}
 	
 	public int numOfMyLocks( String robotId ){

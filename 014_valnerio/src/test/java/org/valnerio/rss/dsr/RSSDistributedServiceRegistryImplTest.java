@@ -12,6 +12,7 @@ import junit.framework.TestCase;
 
 import org.valnerio.rss.RSSIllegalConfigException;
 import org.valnerio.rss.Service;
+import org.valnerio.rss.dsr.algorithm.SequentialBindingAlgorithm;
 import org.valnerio.rss.lookup.Lookup;
 import org.valnerio.rss.lookup.LookupFactory;
 
@@ -32,22 +33,22 @@ public class RSSDistributedServiceRegistryImplTest extends TestCase {
 		File f = File.createTempFile("rssdsr", ".conf");
 		f.deleteOnExit();
 		FileWriter w = new FileWriter(f);
-		w.write(dsrLine + "\nTRACE_LEVEL=2\nMONITOR_INTERVAL=60000\n");
+		w.write("TRACE_LEVEL=2\nMONITOR_INTERVAL=60000\n" + dsrLine + "\n");
 		w.close();
 		return f.getPath();
 	}
 
-	private RSSDistributedServiceRegistryImpl start(String name, String buddy) throws Exception {
+	private RSSDistributedServiceRegistryImpl start(String name, String buddy, int traceLevel) throws Exception {
 		RSSDistributedServiceRegistryImpl dsr = new RSSDistributedServiceRegistryImpl(buddy);
-		dsr.setDsrConfigPath(config("RSS_DSR=" + URL + name));
+		dsr.setDsrConfigPath(config("RSS_DSR=" + URL + name + "\nTRACE_LEVEL=" + traceLevel));
 		dsr.startModule();
 		return dsr;
 	}
 
 	public void testDiscoverServiceOfJoinedDSR() throws Exception {
 		Registry registry = LocateRegistry.createRegistry(1130);
-		RSSDistributedServiceRegistryImpl dsr1 = start("dsr1", null);
-		RSSDistributedServiceRegistryImpl dsr2 = start("dsr2", URL + "dsr1");
+		RSSDistributedServiceRegistryImpl dsr1 = start("dsr1", null, 2);
+		RSSDistributedServiceRegistryImpl dsr2 = start("dsr2", URL + "dsr1", 3);
 		TestService service = new TestService(), second = new TestService();
 		try {
 			Lookup lookup1 = LookupFactory.getLookup(URL + "dsr1");
@@ -73,6 +74,10 @@ public class RSSDistributedServiceRegistryImplTest extends TestCase {
 			dsr1.shutdown(true);
 			UnicastRemoteObject.unexportObject(registry, true);
 		}
+	}
+
+	public void testNoServiceOfAnEmptyList() {
+		assertNull(new ServiceList(new SequentialBindingAlgorithm()).getService());
 	}
 
 	public void testConfigWithoutDSRIsRefused() throws Exception {

@@ -43,11 +43,13 @@ public class RSSWebSpiderRobotTest extends TestCase {
 	static final String DSR = "rmi://127.0.0.1:1170/dsr1";
 	static final String ACCESSOR = "org.valnerio.rss.rcm.accessor.mysql.DbmysqlContentsAccessor";
 	static final String CONNSTR = "jdbc:mysql://127.0.0.1:3306/rss?user=root&password=";
-	static final String[] URLS = { SITE, SITE + "a.html", SITE + "secret.html", SITE + "noindex.html" };
+	static final String[] URLS = { SITE, SITE + "a.html", SITE + "secret.html", SITE + "noindex.html",
+			SITE + "r.html", SITE + "moved.html" };
 
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
 	private ContentsAccessor store;
+	private int agents = 2;
 
 	protected void setUp() throws Exception {
 		final Map<String, String> site = new HashMap<String, String>();
@@ -58,6 +60,9 @@ public class RSSWebSpiderRobotTest extends TestCase {
 		site.put("/secret.html", "<html><body>secret</body></html>");
 		site.put("/noindex.html", "<html><head><meta name=\"robots\" content=\"noindex,follow\"></head>"
 				+ "<body>hidden <a href=\"a.html\">A</a></body></html>");
+		site.put("/r.html", "<html><body>r <a href=\"moved.html\">M</a> <a href=\"a.html\">A</a>"
+				+ " <a href=\"/secret.html\">S</a></body></html>");
+		site.put("/moved.html", "");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18070), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
@@ -67,7 +72,7 @@ public class RSSWebSpiderRobotTest extends TestCase {
 				byte[] b = (body == null ? "" : body).getBytes("UTF-8");
 				ex.getResponseHeaders().add("Content-Type",
 						path.endsWith(".txt") ? "text/plain" : "text/html; charset=UTF-8");
-				ex.sendResponseHeaders(body == null ? 404 : 200, b.length);
+				ex.sendResponseHeaders(body == null ? 404 : path.equals("/moved.html") ? 302 : 200, b.length);
 				OutputStream o = ex.getResponseBody();
 				o.write(b);
 				o.close();
@@ -93,7 +98,7 @@ public class RSSWebSpiderRobotTest extends TestCase {
 
 	/** runs the robot as its main does, with the navigator and lcmgr settings given */
 	private void crawl(String navigator, String lcm) throws Exception {
-		final String[] args = { "--robot-config=" + ObjectQueueServerImplTest.file("AGENTS_PER_ROBOT=2\nAGENT_CONNECTION_TIMEOUT=10\n"
+		final String[] args = { "--robot-config=" + ObjectQueueServerImplTest.file("AGENTS_PER_ROBOT=" + agents + "\nAGENT_CONNECTION_TIMEOUT=10\n"
 				+ "ALLOWED_CONTENT_TYPE=text/html,text/plain\n"),
 				"--navigator-config=" + ObjectQueueServerImplTest.file("RSS_DSR=" + DSR + "\nDEBUG_TRACE_URLS=3\nSYNC_INTERVAL=200\n"
 						+ "ROUTING_ALGORITHM=org.valnerio.rss.router.algorithm.LBRoutingAlgorithm\n" + navigator),
@@ -132,6 +137,19 @@ public class RSSWebSpiderRobotTest extends TestCase {
 		crawl("NAVIGATION_MODE=STANDALONE\nROOT=" + SITE + "\n",
 				"CONTENTS_ACCESSOR=" + ACCESSOR + "\nCONTENTS_CONNSTR=" + CONNSTR + "\n");
 		assertCrawled();
+	}
+
+	/** a redirect that names no Location is not stored with the page the agent fetched before it */
+	public void testRedirectIsNotStoredWithPreviousPage() throws Exception {
+		agents = 1;
+		crawl("NAVIGATION_MODE=STANDALONE\nROOT=" + SITE + "r.html\n",
+				"CONTENTS_ACCESSOR=" + ACCESSOR + "\nCONTENTS_CONNSTR=" + CONNSTR + "\n");
+		assertTrue(requests.contains("/moved.html"));
+		for (int i = 0; i < 50 && store.find(SITE + "a.html") == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("rMAS", store.find(SITE + "r.html"));
+		assertNull(store.find(SITE + "moved.html"));
 	}
 
 	/** the simple-file store keeps the crawled pages after the robot has ended */

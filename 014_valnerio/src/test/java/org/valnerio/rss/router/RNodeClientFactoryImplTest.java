@@ -12,12 +12,14 @@ import org.valnerio.common.net.IPAddressRangeSetFactory;
 import org.valnerio.rss.dsr.RSSDistributedServiceRegistryImpl;
 import org.valnerio.rss.dsync.RSSSyncConfig;
 import org.valnerio.rss.dsync.RSSSyncDaemon;
+import org.valnerio.rss.dsync.RSSSyncInterface;
 import org.valnerio.rss.dsync.SyncCommand;
 import org.valnerio.rss.dsync.event.DelayedSyncEvent;
 import org.valnerio.rss.dsync.event.DelayedSyncEventAdapter;
 import org.valnerio.rss.http.URLPool;
 import org.valnerio.rss.lookup.LookupFactory;
 import org.valnerio.rss.oqs4r.ObjectQueueServerImplTest;
+import org.valnerio.rss.router.algorithm.LBRoutingAlgorithm;
 
 public class RNodeClientFactoryImplTest extends TestCase {
 
@@ -73,6 +75,7 @@ public class RNodeClientFactoryImplTest extends TestCase {
 		ranges.setRanges(a.getAllowedRoutingIPRanges());
 		RNodeDSyncMngr ma = new RNodeDSyncMngr(sync, a, 200, new URLPool(), ranges);
 		RNodeDSyncMngr mb = new RNodeDSyncMngr(sync, b, 200, new URLPool(), ranges);
+		assertEquals(0, ma.gc().length);
 
 		// a site outside the allowed ranges cannot be locked
 		assertFalse(ma.lock(new SiteLock("192.0.2.1", a.getNodeId())));
@@ -92,6 +95,45 @@ public class RNodeClientFactoryImplTest extends TestCase {
 		b.sync(new SyncCommand[] { new SyncCommand(new SiteLock("localhost:8000", b.getNodeId()), 1,
 				b.getNodeId(), b.getParentNodeId()) });
 		assertEquals(0, b.getSyncData().length);
+	}
+
+	/** a command added while the daemon sends the queue is sent at the next exchange */
+	public void testCommandAddedDuringExchangeIsKept() throws Exception {
+		final RoutingNodeClient client = rncf.bindSearchNode();
+		final RSSSyncDaemon[] daemon = new RSSSyncDaemon[1];
+		daemon[0] = new RSSSyncDaemon(new RSSSyncConfig(ObjectQueueServerImplTest.file("SYNC_INTERVAL=60000\n")), new RSSSyncInterface() {
+			public void sync(SyncCommand[] data) throws Exception {
+				if (data.length == 1 && "http://127.0.0.1/a.html".equals(data[0].getObject()))
+					daemon[0].add(new SyncCommand("http://127.0.0.1/b.html", SyncCommand.COMMAND_FORWARD_URL, null, null));
+				client.sync(data);
+			}
+			public SyncCommand[] getSyncData() throws Exception { return client.getSyncData(); }
+			public String getNodeId() throws Exception { return client.getNodeId(); }
+			public String getParentNodeId() throws Exception { return client.getParentNodeId(); }
+		});
+		daemon[0].add(new SyncCommand("http://127.0.0.1/a.html", SyncCommand.COMMAND_FORWARD_URL, null, null));
+		daemon[0].sync();
+		Set<String> urls = new HashSet<String>();
+		for (SyncCommand c : daemon[0].sync()) {
+			urls.add(c.toString());
+		}
+		assertTrue(urls.toString(), urls.contains("SYC_FUhttp://127.0.0.1/b.html"));
+	}
+
+	/** with more domains than its history holds, the routing algorithm still takes each in turn */
+	public void testRoutingAlgorithmTakesDomainsInTurn() throws Exception {
+		URLPool pool = new URLPool();
+		for (int d = 0; d < LBRoutingAlgorithm.HISTORY_PRIO_BUFSIZE + 1; d++) {
+			for (int u = 0; u < 3; u++) {
+				pool.add("http://h" + d + ".example/" + u + ".html");
+			}
+		}
+		LBRoutingAlgorithm algorithm = new LBRoutingAlgorithm();
+		Set<String> hosts = new HashSet<String>();
+		for (int i = 0; i < 2 * (LBRoutingAlgorithm.HISTORY_PRIO_BUFSIZE + 1); i++) {
+			if (i == LBRoutingAlgorithm.HISTORY_PRIO_BUFSIZE + 1) hosts.clear();
+			assertTrue(hosts.add(new java.net.URL(algorithm.nextURL(pool)).getHost()));
+		}
 	}
 
 	public void testDelayedSyncDaemonReportsForwardedURL() throws Exception {

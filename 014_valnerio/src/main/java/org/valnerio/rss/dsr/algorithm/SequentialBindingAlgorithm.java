@@ -13,11 +13,13 @@ public class SequentialBindingAlgorithm extends ServiceBindingAlgorithm {
     /**
      * Round robin: each call returns the next name in order. The counter goes back to 0 once it
      * reaches the list length, which also covers a list that has shrunk since the last call.
+     * An empty list yields null.
      */
     public synchronized String getService(ServiceList services) {
         String selectedServiceName;
 
         String[] serviceNames = services.serviceNames();
+        if(serviceNames.length == 0) return null;
 
         // 最大サービス数まで順序に選択
         if(serviceBindingCnt>=serviceNames.length){

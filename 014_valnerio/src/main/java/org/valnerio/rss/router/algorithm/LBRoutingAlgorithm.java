@@ -55,14 +55,14 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 		/**
 		 * 指定URLを buf の末尾に登録します<br />
 		 * 既に登録済みの場合は、登録されたポジションのオブジェクトが削除され、バッファの末尾に再登録されます。<br />
-		 * バッファが一杯の場合は、末尾の要素を削除してから登録します。
+		 * バッファが一杯の場合は、先頭（最も古い）の要素を削除してから登録します。
 		 * @param url
 		 * URL
 		 */
 		private void addFirst(String url) {
 
 			// New entries go to the end, so a lower index means an earlier pick. When the buffer
-			// is full and the URL is new, the last element is dropped before appending.
+			// is full and the URL is new, the first (oldest) element is dropped before appending.
 			synchronized (buf) {
 				int idx = indexOf(url);
 				if (idx >= 0) {
@@ -70,7 +70,7 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 				}
 				else {
 					if (buf.size() >= this.bufsize) {
-						buf.removeLast();
+						buf.removeFirst();
 					}
 				}
 				buf.addLast(url);
