@@ -102,12 +102,14 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 	public String bind(int serviceId, String serviceName, Service stub)
 			throws RemoteException {
 
-		ServiceList slist = remoteServices.get(new Integer(serviceId));
-		if (slist == null)
+		synchronized (remoteServices) {
+			ServiceList slist = remoteServices.get(new Integer(serviceId));
+			if (slist == null)
 
-			slist = new ServiceList(this.getBindingAlgorithmByType(serviceId));
-		slist.add(serviceName, stub);
-		remoteServices.put(new Integer(serviceId), slist);
+				slist = new ServiceList(this.getBindingAlgorithmByType(serviceId));
+			slist.add(serviceName, stub);
+			remoteServices.put(new Integer(serviceId), slist);
+		}
 		logger.info("リモートサービスを追加しました: " + serviceName + "("
 				+ serviceId + ")");
 		return serviceName;
@@ -471,7 +473,10 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 		if (registeredDsr != null && msg.getCurrentLevel() < msg.getTraceLevel()) {
 
 			logger.info("発見スレッドを生成します");
-			Service[] dsrs = registeredDsr.values().toArray(new Service[0]);
+			// this registry is bound under the locator type too: it is not asked again
+			ArrayList<Service> others = new ArrayList<Service>(registeredDsr.values());
+			others.remove(this);
+			Service[] dsrs = others.toArray(new Service[0]);
 			DiscoveryThread[] threads = new DiscoveryThread[dsrs.length];
 			for (int i = 0; i < dsrs.length; i++) {
 				Message param = new Message(msg);

@@ -59,6 +59,12 @@ public class RSSDistributedServiceRegistryImplTest extends TestCase {
 			assertEquals(service.name, lookup2.lookup(service.name).getName());
 			assertNull(lookup2.lookup(30));
 
+			// a discovery passed on as deep as it asks (2 hops: dsr2, dsr1) finds the service once
+			Message msg = new Message();
+			msg.setDiscoverType(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR);
+			msg.setTraceLevel(2);
+			assertEquals(1, dsr2.discover(msg).length);
+
 			// two of a type on one DSR: its binding algorithm takes them in turn
 			second.name = lookup1.bind(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR, second);
 			assertFalse(((Service) lookup1.lookup(20)).getName().equals(((Service) lookup1.lookup(20)).getName()));

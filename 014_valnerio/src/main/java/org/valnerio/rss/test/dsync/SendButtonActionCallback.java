@@ -61,6 +61,7 @@ public class SendButtonActionCallback
                 default:
                     log.info("未定義のコマンドが選択されました: " 
                              + parent.commandListBox.getSelectedIndex());
+                    return;
             }
             
             // 送信リストに入れる
