@@ -171,15 +171,15 @@ public class Document{
     }
     
     /**
-     * Counts characters back to the previous newline. The count also stops at absolute offset
-     * promptLength.
+     * Counts characters back to the previous newline or the start of the text, so the count
+     * includes the prompt.
      */
     protected int getCurrentXPos(){
         
         int bPtr = ptr;
         int xpos = 0;
         
-        while(bPtr > promptLength && textarea.getText().charAt(bPtr - 1) != '\n'){
+        while(bPtr > 0 && textarea.getText().charAt(bPtr - 1) != '\n'){
             bPtr--;
             xpos++;
         }

@@ -8,6 +8,7 @@ import javax.swing.JTextArea;
 import junit.framework.TestCase;
 
 import org.valnerio.console.ConsoleConfig;
+import org.valnerio.console.Document;
 
 /**
  * Builds the panel of the README's example from its bundle and types into it, without a display.
@@ -23,6 +24,18 @@ public class ConsolePanelTest extends TestCase {
 		press(text, KeyEvent.VK_I, 'i');
 		press(text, KeyEvent.VK_ENTER, '\n');
 		assertEquals("Type a line and press Enter.\n> hi\necho: hi\n> ", text.getText());
+	}
+
+	public void testLineBeginAndCommitOnFirstLineOfText() {
+		JTextArea text = new JTextArea();
+		Document doc = new Document(text, "> ");
+		doc.prompt();
+		doc.insert("abc");
+		doc.moveToLineBegin();
+		doc.insert('X');
+		doc.CRLF();
+		assertEquals("> Xabc\n", text.getText());
+		assertEquals("Xabc", doc.getCommitedLine());
 	}
 
 	private static void press(JTextArea text, int code, char c) {
