@@ -46,5 +46,7 @@ public class IndexerTest extends TestCase {
         assertTrue(text, text.indexOf("ダイジェスト[koike-indexer-test.txt]を解析しています") >= 0);
         assertTrue(text, text.indexOf("コンテンツ管理システムにありません") < 0);
         assertTrue(text, text.indexOf("インデクサを終了しました") >= 0);
+        // Each of the two threads closes its accessors when the queue is drained.
+        assertEquals(text, 2, text.split("スレッドが停止しました", -1).length - 1);
     }
 }
