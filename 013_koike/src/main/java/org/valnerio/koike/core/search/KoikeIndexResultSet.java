@@ -42,7 +42,9 @@ public class KoikeIndexResultSet {
      * Appends without the duplicate check done by addInvertedIndex.
      */
     public void addInvertedIndexes(List list) {
-        invertedIndexes.addAll(list);
+        synchronized (invertedIndexes) {
+            invertedIndexes.addAll(list);
+        }
     }
 
     public boolean isEmpty() {
@@ -50,7 +52,9 @@ public class KoikeIndexResultSet {
     }
 
     public void clear() {
-        invertedIndexes.clear();
+        synchronized (invertedIndexes) {
+            invertedIndexes.clear();
+        }
     }
 
     public InvertedIndex getInvertedIndex(String nodeId, int blkno) {
@@ -69,7 +73,9 @@ public class KoikeIndexResultSet {
     }
 
     public void removeInvertedIndex(InvertedIndex iidx) {
-        invertedIndexes.remove(iidx);
+        synchronized (invertedIndexes) {
+            invertedIndexes.remove(iidx);
+        }
     }
 
     public Iterator iteratorInvertedIndexes() {
