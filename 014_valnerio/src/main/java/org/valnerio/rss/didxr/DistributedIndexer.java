@@ -39,6 +39,8 @@ public class DistributedIndexer {
         for (int i = 0; i < indexers.length; i++) {
             indexers[i] = new IndexerThread(this, config.getNgramLength());
             indexers[i].start();
+        }
+        for (int i = 0; i < indexers.length; i++) {
             indexers[i].join();
         }
         

@@ -15,8 +15,8 @@ import java.net.URL;
 public class RSSHttpURLConnection extends HTTPConnection {
 	private URL _dest;
 	public RSSHttpURLConnection(URL dest) throws ProtocolNotSuppException {
-		// getPort() is -1 when the URL names no port, so 80 is used then, whatever the protocol.
-		super(dest.getProtocol(),dest.getHost(),(dest.getPort()<0)?80:dest.getPort());
+		// getPort() is -1 when the URL names no port, so the protocol's default port is used then.
+		super(dest.getProtocol(),dest.getHost(),(dest.getPort()<0)?dest.getDefaultPort():dest.getPort());
 		_dest=dest;
 	}
 	public HTTPResponse get() throws IOException, ModuleException {

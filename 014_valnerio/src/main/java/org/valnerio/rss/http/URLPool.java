@@ -90,7 +90,7 @@ public class URLPool {
 	public String[] domains(int idx, int len){
 		String[] d=domains();
 		Vector<String> p=new Vector<String>();
-		for(int i=0;i<len && i<d.length;i++){
+		for(int i=idx;i<idx+len && i<d.length;i++){
 			p.addElement(d[i]);
 		}
 		return p.toArray(new String[0]);
@@ -108,11 +108,13 @@ public class URLPool {
 	 * Null for an unknown host, not an empty array.
 	 */
 	public String[] urls(String dn){
-		HashSet<String> set=domain.get(dn);
-		if(set==null){
-			return null;
+		synchronized(domain){
+			HashSet<String> set=domain.get(dn);
+			if(set==null){
+				return null;
+			}
+			return set.toArray(new String[0]);
 		}
-		return set.toArray(new String[0]);
 	}
 	/**
 	 * Null for an unknown host.

@@ -62,7 +62,12 @@ public class RSSLCAgent extends Thread {
                 if(!lcfg.runningStatus) {
                 	pSendScale = 0;
                 }
-                sendContents(pSendScale);
+                try {
+                    sendContents(pSendScale);
+                } catch (IOException ie) {
+                    // A refused transfer is logged and the agent goes on with the next round.
+                    log.error("コンテンツの転送に失敗しました:"+ExceptionUtils.stackTraceToString(ie));
+                }
 
                     //エージェントフラッシュ後のキャッシュ再準備.
                 synchronized(lcfg.fileEntries) {
@@ -79,13 +84,12 @@ public class RSSLCAgent extends Thread {
             }//while(true)
 
         } catch (InterruptedException e) {
-        	// On interrupt, everything left is sent. IO errors here and in the loop end the thread
-        	// without logging.
+        	// On interrupt, everything left is sent. An IO error here ends the final drain without
+        	// logging.
         	try {
         		log.info("エージェントが停止信号を受信しました");
         		sendContents(0);		/*終了本処理*/			
         	} catch (IOException ie) {}
-        } catch (IOException ie) {
         }
         
     }
@@ -189,13 +193,19 @@ public class RSSLCAgent extends Thread {
 				}
 			}
 			f = new File(cachef.getFileName());
-			BufferedReader bf = new BufferedReader(new FileReader(f));
 			String contents= "", linebuf = null;
-			while( (linebuf = bf.readLine()) != null) {
-				// Lines are rejoined with "\n", so any "\r\n" in the file comes back as "\n".
-				contents += linebuf+"\n";
+			try {
+				BufferedReader bf = new BufferedReader(new FileReader(f));
+				while( (linebuf = bf.readLine()) != null) {
+					// Lines are rejoined with "\n", so any "\r\n" in the file comes back as "\n".
+					contents += linebuf+"\n";
+				}
+				bf.close();bf = null;
+			} catch (IOException e) {
+				// A file that cannot be read is skipped; its entry is already removed.
+				log.error("キャッシュファイルの読み込みに失敗:"+ExceptionUtils.stackTraceToString(e));
+				continue;
 			}
-			bf.close();bf = null;
 			// The file is deleted before parsing, so after this point the content exists only in
 			// memory.
 			f.delete();
@@ -204,8 +214,9 @@ public class RSSLCAgent extends Thread {
 			try {
 				c = XMLPersister.unmarshall(contents);
 			} catch (Exception e) {
+				// A file that cannot be parsed is skipped, as one that cannot be read.
 				log.error("キャッシュファイルの復元に失敗:"+ExceptionUtils.stackTraceToString(e));
-				throw new IOException(e.getMessage());
+				continue;
 			}
 			lcfg.memCache.add(c);
 			lcfg.memCacheSize += c.getContentLength();

@@ -99,7 +99,7 @@ public class ObjectQueueServerImpl extends UnicastRemoteObject implements
 		return this.queue;
 	}
 	
-	public OQSConnection getConnection() throws RemoteException {
+	public synchronized OQSConnection getConnection() throws RemoteException {
 		OQSConnection aConnection=preparedConnections[nextidx++];
 		if(nextidx >= preparedConnections.length) nextidx=0;
 		

@@ -94,8 +94,9 @@ public class RCMContentsRegisterImpl
     public void registContents(WebContents contents) throws RemoteException {
 	try {
 	    // Content reaches the accessor only after an agent's next round, so isRegistered can
-	    // report false until then.
-	    cfg.getContentsQueue().enqueue(contents);
+	    // report false until then. A full queue refuses the contents, and the caller is told.
+	    if (!cfg.getContentsQueue().enqueue(contents))
+		throw new Exception("コンテンツキューが満杯です:" + contents.getURL());
 	} catch (Exception e) {
 	    // Only the message is carried over, so the original exception and its stack trace do not
 	    // reach the remote caller.

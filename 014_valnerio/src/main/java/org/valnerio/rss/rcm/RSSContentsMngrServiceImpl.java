@@ -152,7 +152,7 @@ public class RSSContentsMngrServiceImpl extends UnicastRemoteObject implements
     public void gc() throws RemoteException {
     }
 
-    public ContentsFinder getFinder() throws RemoteException {
+    public synchronized ContentsFinder getFinder() throws RemoteException {
         if (this.finderIdx >= this.finders.size())
             this.finderIdx = 0;
 
@@ -161,7 +161,7 @@ public class RSSContentsMngrServiceImpl extends UnicastRemoteObject implements
         return finder;
     }
 
-    public ContentsRegister getRegister() throws RemoteException {
+    public synchronized ContentsRegister getRegister() throws RemoteException {
         if (this.registerIdx >= this.registers.size())
             this.registerIdx = 0;
 

@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.Serializable;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 
 import junit.framework.TestCase;
@@ -79,5 +80,27 @@ public class ObjectQueueServerImplTest extends TestCase {
 			server.shutdown(true);
 			dsr.shutdown(true);
 		}
+	}
+
+	/** connections asked for by several threads at once are handed out in turn, none out of range */
+	public void testConnectionsFromThreads() throws Exception {
+		final ObjectQueueServerImpl server = new ObjectQueueServerImpl();
+		server.preparedConnections = new OQSConnection[3];
+		final Exception[] failed = new Exception[1];
+		Thread[] threads = new Thread[4];
+		for (int i = 0; i < threads.length; i++) {
+			threads[i] = new Thread() {
+				public void run() {
+					try {
+						for (int j = 0; j < 100000; j++) server.getConnection();
+					} catch (Exception e) { failed[0] = e; }
+				}
+			};
+			threads[i].start();
+		}
+		for (Thread t : threads) t.join();
+		UnicastRemoteObject.unexportObject(server, true);
+		assertNull(String.valueOf(failed[0]), failed[0]);
+		assertEquals(400000 % 3, server.nextidx);
 	}
 }

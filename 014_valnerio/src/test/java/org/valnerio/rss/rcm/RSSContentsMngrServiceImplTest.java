@@ -3,6 +3,7 @@ package org.valnerio.rss.rcm;
 import java.io.File;
 import java.nio.file.Files;
 import java.rmi.Naming;
+import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
@@ -80,6 +81,24 @@ public class RSSContentsMngrServiceImplTest extends TestCase {
 			((Service) lookup.lookup(40)).shutdown(true);
 			((Service) Naming.lookup(DSR)).shutdown(true);
 			UnicastRemoteObject.unexportObject(registry, true);
+		}
+	}
+
+	/** a register whose queue is full refuses the page and tells its caller */
+	public void testFullQueueRefused() throws Exception {
+		RCMContentsRegisterImpl register = new RCMContentsRegisterImpl("RCMREG_full", new RSSRCMConfig(ObjectQueueServerImplTest.file(
+				"CONTENTS_CONNSTR=" + DbmysqlContentsAccessorTest.CONNSTR + "\nCONTENTS_QUEUE_SIZE=1\nCONTENTS_SENDING_INTERVAL=600000\n")),
+				new org.valnerio.rss.rcm.accessor.mysql.DbmysqlContentsAccessor());
+		try {
+			register.registContents(DbmysqlContentsAccessorTest.page("http://127.0.0.1:18050/i5/1.html", "1"));
+			try {
+				register.registContents(DbmysqlContentsAccessorTest.page("http://127.0.0.1:18050/i5/2.html", "2"));
+				fail("the second page went into a full queue");
+			} catch (RemoteException e) {
+			}
+		} finally {
+			register.stop();
+			UnicastRemoteObject.unexportObject(register, true);
 		}
 	}
 }

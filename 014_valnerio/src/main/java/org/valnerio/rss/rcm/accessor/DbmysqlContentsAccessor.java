@@ -91,7 +91,8 @@ public class DbmysqlContentsAccessor  implements ContentsAccessor {
 			ps.setString(1, url);
 			ResultSet rs =  ps.executeQuery();
 			if(rs.next()){
-				contents = rs.getString(1);
+				// The third column holds the contents; the first is the id.
+				contents = rs.getString(3);
 			}
 			ps.close();
 		}catch (SQLException e){}

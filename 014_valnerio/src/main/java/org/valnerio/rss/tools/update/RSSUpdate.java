@@ -12,8 +12,8 @@ import java.net.URL;
  *
  */
 public final class RSSUpdate {
-  /** ダウンロード元のURL */
-  public static final String RSS_CLASSFILE_URL = "http://localhost/ja/RSS/archives/latest_classfiles/";
+  /** ダウンロード元のURL (取り込むJARが途中で改竄されないようHTTPSで取得する) */
+  public static final String RSS_CLASSFILE_URL = "https://localhost/ja/RSS/archives/latest_classfiles/";
 
   /** ダウンロードするファイル名 */
   public static final String RSS_CLASSFILE     = "rss1b.jar";

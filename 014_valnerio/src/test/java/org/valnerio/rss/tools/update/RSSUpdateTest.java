@@ -38,4 +38,9 @@ public class RSSUpdateTest extends TestCase {
 			f.delete();
 		}
 	}
+
+	/** without a base URL, the jar is fetched over HTTPS */
+	public void testDefaultBaseURLIsHTTPS() {
+		assertTrue(RSSUpdate.RSS_CLASSFILE_URL.startsWith("https://"));
+	}
 }
