@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-import org.valnerio.rss.IllegalObjectStateException;
+import org.valnerio.rss.http.WebContents;
 
 /**
  * Accessor over a JDBC connection to the contents table. open must succeed before any other call.
@@ -21,6 +21,12 @@ public class DbmysqlContentsAccessor  implements ContentsAccessor {
 	
 	public DbmysqlContentsAccessor(){
 		activeFlag = false;
+	}
+	/** This accessor queues nothing, so the DSR is not used. */
+	public void setDSRURI(String name){
+	}
+	public void init(String filename){
+		open(filename);
 	}
 	public synchronized void open(String openstr) throws IllegalArgumentException {
 		// Opening an accessor that is already open does nothing, and the new string is ignored.
@@ -42,9 +48,12 @@ public class DbmysqlContentsAccessor  implements ContentsAccessor {
 		}
 
 	}
-	public void regist(String url, String contents) throws IllegalObjectStateException {
+	public void regist(WebContents contents){
+		regist(contents.getLocation(), contents.getDocument());
+	}
+	public void regist(String url, String contents) throws IllegalStateException {
 		// A null or blank url is reported as a state error, not an argument error.
-		if(!isActive() || url == null || url.trim().length() == 0){throw new IllegalObjectStateException();}
+		if(!isActive() || url == null || url.trim().length() == 0){throw new IllegalStateException();}
 		
 		try{
 			// The first column is given null. url goes to the second column and contents to the
@@ -58,8 +67,8 @@ public class DbmysqlContentsAccessor  implements ContentsAccessor {
 		
 		return;
 	}
-	public void unregist(String url)	throws IllegalObjectStateException {
-		if(!isActive() || url == null || url.trim().length() == 0){throw new IllegalObjectStateException();}
+	public void unregist(String url)	throws IllegalStateException {
+		if(!isActive() || url == null || url.trim().length() == 0){throw new IllegalStateException();}
 		
 		try{
 			PreparedStatement ps = con.prepareStatement("delete from contents where url=?");
@@ -70,8 +79,8 @@ public class DbmysqlContentsAccessor  implements ContentsAccessor {
 		
 		return;
 	}
-	public void unregistAll() throws IllegalObjectStateException {
-		if(!isActive()){throw new IllegalObjectStateException();}
+	public void unregistAll() throws IllegalStateException {
+		if(!isActive()){throw new IllegalStateException();}
 		
 		String sql = "delete from contents";
 		try{
@@ -82,8 +91,8 @@ public class DbmysqlContentsAccessor  implements ContentsAccessor {
 		return;
 
 	}
-	public String find(String url) throws IllegalObjectStateException {
-		if(!isActive() || url == null || url.trim().length() == 0){throw new IllegalObjectStateException();}
+	public String find(String url) throws IllegalStateException {
+		if(!isActive() || url == null || url.trim().length() == 0){throw new IllegalStateException();}
 		
 		String contents = null;
 		try{
@@ -100,9 +109,9 @@ public class DbmysqlContentsAccessor  implements ContentsAccessor {
 		return contents;
 	}
 	
-	public synchronized void close() throws IllegalObjectStateException {
+	public synchronized void close() throws IllegalStateException {
 		// Closing twice throws, so callers must track whether they have already closed.
-		if( !isActive()) { throw new IllegalObjectStateException("connector has already been closed");}
+		if( !isActive()) { throw new IllegalStateException("connector has already been closed");}
 		try {
 			// The statement closes before its connection. Each field is nulled as it closes, so a
 			// retry after a failure skips what already closed.
@@ -116,7 +125,7 @@ public class DbmysqlContentsAccessor  implements ContentsAccessor {
 			}	
 			activeFlag = false;
 		} catch (SQLException se) {
-			throw new IllegalObjectStateException(se.getMessage());
+			throw new IllegalStateException(se.getMessage());
 		}
 	}
 

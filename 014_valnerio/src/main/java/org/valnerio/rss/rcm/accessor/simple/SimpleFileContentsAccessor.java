@@ -45,15 +45,16 @@ public class SimpleFileContentsAccessor implements ContentsAccessor{
 	
 	public void open(String openstr) {
 		try {
-			// Only the first open creates the index and queue; later opens reuse them even when
-			// openstr names other files.
+			// Only the first open that succeeds creates the index and queue; later opens reuse them
+			// even when openstr names other files.
 			if ( btree == null ) {
-				btree = Btree.getInstance(new RCMBtreeFactory());
-				btree.open(openstr +".idx");
+				Btree opened = Btree.getInstance(new RCMBtreeFactory());
+				opened.open(openstr +".idx");
 				// Without a DSR no ids are queued to OQS4R.
 				if ( dsruri != null && dsruri.trim().length() > 0 ) {
 					queue = new VirtualQueueServer( dsruri );
 				}
+				btree = opened;
 			}
 			session = btree.getSession();
 			// Counts opens across all instances; each open must be matched by one close so the

@@ -38,6 +38,28 @@ public class SimpleFileContentsAccessorTest extends TestCase {
 		}
 	}
 
+	/** an open that failed leaves nothing behind, so the next open sets the store up */
+	public void testOpenAfterFailedOpen() throws Exception {
+		File dir = Files.createTempDirectory("rcm").toFile();
+		try {
+			new ContentsAccessorFactory(SimpleFileContentsAccessor.class.getName(), "", new File(dir, "no/such/folder/contents").getPath()).getAccessor();
+			fail("opened a store in a missing folder");
+		} catch (IllegalArgumentException e) {
+		}
+		ContentsAccessor ca = new ContentsAccessorFactory(SimpleFileContentsAccessor.class.getName(), "",
+				new File(dir, "contents").getPath()).getAccessor();
+		try {
+			WebContents c = new WebContents();
+			c.setLocation("http://127.0.0.1/0.html");
+			c.setDocument("ページ0");
+			ca.regist(c);
+			assertEquals("ページ0", ca.find("http://127.0.0.1/0.html"));
+		} finally {
+			ca.close();
+			delete(dir);
+		}
+	}
+
 	/**
 	 * The page stored for url in the files dir/contents, or null. The index file is first read by
 	 * a B-tree of its own, which finds url only when the program that wrote it closed the store.
