@@ -47,18 +47,6 @@ public class BtreeFileTest extends TestCase {
                 } catch (BtreeException e) {
                         Assert.fail("プロパティの内容が十分なのに例外が発生した2");
                 }
-        }
-
-        /** Constructing a BtreeFile opens its file once, so no handle is left unclosed. */
-        public void testOpensFileOnce() throws Exception {
-                Properties prop = new Properties();
-                prop.setProperty("btreefile.filename", "btree.idx");
-                prop.setProperty("btreefile.magicnumber", "ABCD");
-                prop.setProperty("btreefile.majorversion", "1");
-                prop.setProperty("btreefile.minorversion", "0");
-                prop.setProperty("btreefile.headersize", "256");
-                prop.setProperty("btreefile.order", "64");
-                prop.setProperty("btreefile.keysize", "32");
                 final int[] opened = new int[1];
                 new BtreeFileMoc(_factory, prop) {
                         protected RandomAccessFileDelegator openPhysicalFile(String filename) throws Exception {
@@ -66,6 +54,7 @@ public class BtreeFileTest extends TestCase {
                                 return super.openPhysicalFile(filename);
                         }
                 };
+                // The file is opened once, so no handle is left unclosed.
                 Assert.assertEquals(1, opened[0]);
         }
 
