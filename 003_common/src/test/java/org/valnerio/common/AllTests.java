@@ -5,8 +5,8 @@ import junit.framework.TestSuite;
 
 public class AllTests {
     /**
-     * Aggregates the lang, io, util and security suites so one run covers the whole common
-     * package.
+     * Aggregates the lang, io, util, security, session and fsm suites so one run covers the whole
+     * common package.
      */
     public static Test suite() {
         TestSuite suite = new TestSuite(
@@ -16,6 +16,8 @@ public class AllTests {
         suite.addTest(org.valnerio.common.io.AllTests.suite());
         suite.addTest(org.valnerio.common.util.AllTests.suite());
         suite.addTest(org.valnerio.common.security.AllTests.suite());
+        suite.addTest(org.valnerio.common.session.AllTests.suite());
+        suite.addTest(org.valnerio.common.fsm.AllTests.suite());
         //$JUnit-END$
         return suite;
     }

@@ -10,7 +10,8 @@ public abstract class FiniteStateMachine {
     private final String name;
     private ArrayList finiteStates = new ArrayList();
     private ChangeStateListener changeStateListener = null;
-    private State state;
+    /** Set by the subclass (in init() and input()); the listener's events carry it. */
+    protected State state;
     
     private FiniteStateMachine() {
         this.name = "no-name";

@@ -65,24 +65,28 @@ public class SessionManager {
      * @return 生成されたセッション
      */
     public Session getSession() throws IllegalSessionStateException {
-        // 所定の長さのセッションIDを生成する
-        String sessionId = null;
-        // Draws random IDs until one is not already a key in the map.
-        do {
-            // 既にセッションIDが重複してないかチェック
-            sessionId = getSessionId();
-        } while (sessions.get(sessionId) != null);
+        // The check for a free ID and the put run under the map lock, the one the checker thread
+        // holds while scanning.
+        synchronized (sessions) {
+            // 所定の長さのセッションIDを生成する
+            String sessionId = null;
+            // Draws random IDs until one is not already a key in the map.
+            do {
+                // 既にセッションIDが重複してないかチェック
+                sessionId = getSessionId();
+            } while (sessions.get(sessionId) != null);
 
-        Session session = null;
-        if (sessionLifeTime == 0) {
-            session = new Session(sessionId);
-        } else {
-            session = new Session(sessionId, sessionLifeTime);
+            Session session = null;
+            if (sessionLifeTime == 0) {
+                session = new Session(sessionId);
+            } else {
+                session = new Session(sessionId, sessionLifeTime);
+            }
+
+            // セッションリストに登録する
+            sessions.put(sessionId, session);
+            return session;
         }
-
-        // セッションリストに登録する
-        sessions.put(sessionId, session);
-        return session;
     }
 
     /**
@@ -133,12 +137,14 @@ public class SessionManager {
      * @param sessionId セッションＩＤ
      * @return セッションが存在する場合はtrue、しない場合にはfalse
      */
-    public synchronized boolean isExists(String sessionId) {
-        // セッションを取り出す
-        if (sessions.get(sessionId) != null) {
-            return true;
+    public boolean isExists(String sessionId) {
+        synchronized (sessions) {
+            // セッションを取り出す
+            if (sessions.get(sessionId) != null) {
+                return true;
+            }
+            return false;
         }
-        return false;
     }
 
     /**
@@ -146,21 +152,24 @@ public class SessionManager {
      * 
      * @param sessionId セッションＩＤ
      */
-    public synchronized void removeSession(String sessionId) {
-        // ID対応するセッションオブジェクトを取り出す
-        Session session = (Session) sessions.get(sessionId);
+    public void removeSession(String sessionId) {
+        // Runs under the map lock, like every other change to the map.
+        synchronized (sessions) {
+            // ID対応するセッションオブジェクトを取り出す
+            Session session = (Session) sessions.get(sessionId);
 
-        // nullなら何もしない
-        if (session == null) {
-            return;
+            // nullなら何もしない
+            if (session == null) {
+                return;
+            }
+
+            // セッションの登録解除処理を行う
+            session.unbound();
+
+            // unbound() notifies the listener and invalidates the session before it leaves the
+            // map. An unknown ID is ignored.
+            sessions.remove(sessionId);
         }
-
-        // セッションの登録解除処理を行う
-        session.unbound();
-
-        // unbound() notifies the listener and invalidates the session before it leaves the map. An
-        // unknown ID is ignored.
-        sessions.remove(sessionId);
     }
 
     /**

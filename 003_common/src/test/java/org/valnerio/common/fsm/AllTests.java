@@ -1,0 +1,19 @@
+package org.valnerio.common.fsm;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+
+public class AllTests {
+
+    /**
+     * Collects every test case of this package into one suite; new test classes go between the
+     * markers.
+     */
+    public static Test suite() {
+        TestSuite suite = new TestSuite( "Test for org.valnerio.common.fsm" );
+        //$JUnit-BEGIN$
+        suite.addTest( new TestSuite( FiniteStateMachineTest.class ) );
+        //$JUnit-END$
+        return suite;
+    }
+}
