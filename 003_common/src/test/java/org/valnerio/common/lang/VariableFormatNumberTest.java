@@ -6,8 +6,7 @@ import junit.framework.TestCase;
 public class VariableFormatNumberTest extends TestCase {
 
     /**
-     * A positive value must decode to the same long; the negative value is only exercised, never
-     * compared.
+     * A positive and a negative long each decode to the same long.
      */
     public void testInOutByteStream() {
 
@@ -22,7 +21,17 @@ public class VariableFormatNumberTest extends TestCase {
         VariableFormatNumber vfn3 = new VariableFormatNumber( test2 );
         byte[] streamedTest2 = vfn3.byteStream();
 
-        // デコードが例外を投げないことのみ確認する。
-        new VariableFormatNumber( streamedTest2 );
+        Assert.assertEquals( test2, new VariableFormatNumber( streamedTest2 ).longValue() );
+    }
+
+    /**
+     * A negative int is held as its unsigned 32-bit value and decodes back to the same int.
+     */
+    public void testNegativeIntByteStream() {
+        byte[] streamed = new VariableFormatNumber( -1 ).byteStream();
+
+        VariableFormatNumber decoded = new VariableFormatNumber( streamed );
+        Assert.assertEquals( 0xFFFFFFFFL, decoded.longValue() );
+        Assert.assertEquals( -1, decoded.intValue() );
     }
 }

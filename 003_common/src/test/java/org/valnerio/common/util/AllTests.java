@@ -13,6 +13,8 @@ public class AllTests {
         suite.addTest( new TestSuite( CacheTest.class ) );
         suite.addTest( new TestSuite( PriorityCacheTest.class ) );
         suite.addTest( new TestSuite( ArrayListByteStreamTest.class ) );
+        suite.addTest( new TestSuite( LongSequenceGeneratorTest.class ) );
+        suite.addTest( new TestSuite( LimitedObjectTest.class ) );
         //$JUnit-END$
         return suite;
     }

@@ -42,4 +42,30 @@ public class PriorityCacheTest
         Assert.assertEquals( s3, cache2.getOne() );
         Assert.assertEquals( s2, cache2.getOne() );
     }
+
+    /**
+     * One thread adds while another takes; every element added comes out once.
+     */
+    public void testAddWhileTaking() throws Exception {
+        final PriorityCache cache = new PriorityCache( 0, PriorityCache.LESS_FIRST );
+        final int count = 20000;
+        Thread adder = new Thread() {
+            public void run() {
+                for ( int i = 0; i < count; i++ ) {
+                    cache.add( new Integer( i % 100 ) );
+                }
+            }
+        };
+        adder.start();
+        int taken = 0;
+        long end = System.currentTimeMillis() + 5000;
+        while ( taken < count && System.currentTimeMillis() < end ) {
+            if ( cache.getOne() != null ) {
+                taken++;
+            }
+        }
+        adder.join( 5000 );
+        Assert.assertEquals( count, taken );
+        Assert.assertEquals( 0, cache.size() );
+    }
 }

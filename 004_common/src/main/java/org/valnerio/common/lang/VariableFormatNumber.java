@@ -39,9 +39,8 @@ public class VariableFormatNumber
    * @param intval int
    */
   public VariableFormatNumber(int intval) {
-    // 0xFFFFFFFF is the int -1, so the mask keeps every bit and a negative int stays negative,
-    // e.g. -1 stays -1L.
-    this.value = intval & 0xFFFFFFFF;
+    // The long mask keeps the int as its unsigned 32-bit value, e.g. -1 becomes 4294967295L.
+    this.value = intval & 0xFFFFFFFFL;
   }
 
   /**
@@ -121,10 +120,11 @@ public class VariableFormatNumber
 
     long copy = value;
     // Fills from index 15 backwards, 7 bits per byte, least significant group first. Example: 300
-    // gives 0x82 0x2C (300 = 2*128 + 44).
+    // gives 0x82 0x2C (300 = 2*128 + 44). The unsigned shift writes a negative long as its 64 bits
+    // in 10 bytes, which decode back to the same long.
     while (copy != 0L) {
       tmp[cnt] = (byte) (copy & 0x7FL);
-      copy = copy / 0x80;
+      copy = copy >>> 7;
       // The first group written becomes the last byte and is the only one without the 0x80
       // continuation flag.
       if (cnt != 15) {

@@ -43,7 +43,7 @@ public class LimitedObject implements Serializable {
 
     public boolean equals(Object obj) {
         LimitedObject lo = (LimitedObject) obj;
-        if (!o.equals(lo.o)) {
+        if (o == null ? lo.o != null : !o.equals(lo.o)) {
             return false;
         }
 

@@ -4,13 +4,13 @@ public class LongSequenceGenerator {
     private static long seqno = 0;
 
     public void init(long sn) {
-        synchronized (this) {
+        synchronized (LongSequenceGenerator.class) {
             seqno = sn;
         }
     }
 
     public long getSeqNo() {
-        synchronized (this) {
+        synchronized (LongSequenceGenerator.class) {
             long sn = seqno;
             // Returns the current value, then advances, so after init(5) calls return 5, 6, 7.
             seqno++;
