@@ -7,8 +7,8 @@ import org.valnerio.common.lang.StringByteStream;
 
 public class ArrayListByteStreamTest
 	extends TestCase {
-    public ArrayListByteStreamTest( String arg0 ) {
-        super( arg0 );
+    public ArrayListByteStreamTest( String name ) {
+        super( name );
     }
 	
 	/**

@@ -6,8 +6,8 @@ import junit.framework.TestCase;
 public class PriorityCacheTest
     extends TestCase {
     
-    public PriorityCacheTest( String arg0 ) {
-        super( arg0 );
+    public PriorityCacheTest( String name ) {
+        super( name );
     }
     
 	public void testInOut() {
