@@ -194,8 +194,7 @@ public class Session implements ObservableAttribute {
         // Every attribute access counts as use and extends the expiry. It throws if the session
         // has been unbound.
         touch();
-        Object o = context.getAttribute(key);
-        return o;
+        return context.getAttribute(key);
     }
 
     /**
