@@ -9,6 +9,7 @@ import org.valnerio.koike.core.indexer.IndexAccessor;
 import org.valnerio.koike.core.search.SearchConditionOptimizer;
 import org.valnerio.koike.rss.index.MySQLDocumentAccessor;
 import org.valnerio.koike.rss.index.MySQLIndexAccessor;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.lookup.LookupFactory;
 import org.valnerio.rss.oqs4r.OQSConnection;
 import org.valnerio.rss.oqs4r.ObjectQueueServer;
@@ -66,7 +67,7 @@ public class MySQLConcreteInterfaceFactory
      */
     public Iterator getRemoteQueueIterator () throws Exception
     {
-        ObjectQueueServer oqs4r = (ObjectQueueServer)LookupFactory.getLookup(getInitparam()).lookup(40);
+        ObjectQueueServer oqs4r = (ObjectQueueServer)LookupFactory.getLookup(getInitparam()).lookup(RSSDistributedServiceRegistry.RSS_SERVID_OQS4R);
         OQSConnection con = oqs4r.getConnection();
         Iterator it = new OQSConnectionIterator(con);
         oqs4r = null;

@@ -22,6 +22,7 @@ import org.valnerio.koike.core.search.SearchCondition;
 import org.valnerio.koike.core.search.SearchEngine;
 import org.valnerio.koike.core.search.SearchResult;
 import org.valnerio.rss.Service;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.dsr.RSSDistributedServiceRegistryImpl;
 import org.valnerio.rss.http.WebContents;
 import org.valnerio.rss.lookup.Lookup;
@@ -84,13 +85,13 @@ public class MySQLConcreteInterfaceFactoryTest extends TestCase {
         }
         con.close();
         store.close();
-        ((Service) lookup.lookup(40)).shutdown(true);
+        ((Service) lookup.lookup(RSSDistributedServiceRegistry.RSS_SERVID_OQS4R)).shutdown(true);
         ((Service) Naming.lookup(DSR)).shutdown(true);
         UnicastRemoteObject.unexportObject(registry, true);
     }
 
     public OQSConnection queue() throws Exception {
-        return ((ObjectQueueServer) lookup.lookup(40)).getConnection();
+        return ((ObjectQueueServer) lookup.lookup(RSSDistributedServiceRegistry.RSS_SERVID_OQS4R)).getConnection();
     }
 
     /** the queued pages are indexed, a word of two of them finds those two with summaries, another none */

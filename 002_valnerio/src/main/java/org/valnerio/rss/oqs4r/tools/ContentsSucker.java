@@ -12,6 +12,7 @@ import java.util.ResourceBundle;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.lookup.Lookup;
 import org.valnerio.rss.lookup.LookupFactory;
 import org.valnerio.rss.oqs4r.OQSConnection;
@@ -54,7 +55,7 @@ public class ContentsSucker {
 	protected void init() throws Exception {
 		// oqs4r接続
 		Lookup lookup = LookupFactory.getLookup(resource.getString("dsr.uri"));
-		ObjectQueueServer oqs4r = (ObjectQueueServer) lookup.lookup(40);
+		ObjectQueueServer oqs4r = (ObjectQueueServer) lookup.lookup(RSSDistributedServiceRegistry.RSS_SERVID_OQS4R);
 		queue = oqs4r.getConnection();
 
 		// mysql接続
