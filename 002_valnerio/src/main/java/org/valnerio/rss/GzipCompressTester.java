@@ -8,7 +8,7 @@ public class GzipCompressTester {
 	public static final void main(String[] args) throws Exception {
 		// Round-trips the one-byte string "a" through compress and decompress. The expected output
 		// is "str = a".
-		DataFilter filter = DataFilterFactory.getFilter(1);
+		DataFilter filter = DataFilterFactory.getFilter(DataFilterFactory.GZIP);
 		byte[] b = filter.compressContents("a".getBytes());
 		String str = new String(filter.decompressContents(b));
 		System.out.println("str = " + str);

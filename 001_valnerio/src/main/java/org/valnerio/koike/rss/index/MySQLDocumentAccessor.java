@@ -32,7 +32,7 @@ public class MySQLDocumentAccessor
 
     private PreparedStatement selectStatement;
 
-    private final DataFilter filter = DataFilterFactory.getFilter(1);
+    private final DataFilter filter = DataFilterFactory.getFilter(DataFilterFactory.GZIP);
 
     public MySQLDocumentAccessor (final ConnectionValidator validator) throws Exception
     {

@@ -34,7 +34,7 @@ public class DbmysqlContentsAccessor implements ContentsAccessor {
 	static {
 		// One filter shared by every instance; it compresses stored bodies and turns URLs into the
 		// stored key.
-		dataFilter = DataFilterFactory.getFilter(1);
+		dataFilter = DataFilterFactory.getFilter(DataFilterFactory.GZIP);
 	}
 	private Connection con;
 	private PreparedStatement pstmt;

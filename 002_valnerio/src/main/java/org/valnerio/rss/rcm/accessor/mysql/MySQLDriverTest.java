@@ -31,7 +31,7 @@ public class MySQLDriverTest {
 		Connection con = DriverManager.getConnection(openstr);
 
 		// 圧縮
-		byte[] barray = DataFilterFactory.getFilter(1).compressContents(contents);
+		byte[] barray = DataFilterFactory.getFilter(DataFilterFactory.GZIP).compressContents(contents);
 
 		// バイト配列をストリームに変換
 		ByteArrayInputStream bi = new ByteArrayInputStream(barray);
@@ -57,7 +57,7 @@ public class MySQLDriverTest {
 			FileOutputStream fo = new FileOutputStream("./rcm/test.xls");
 			long bytes = blob.length();
 			// The blob length is cast to int. Blob positions start at 1.
-			fo.write(DataFilterFactory.getFilter(1).decompressContents(blob.getBytes(1, (int) bytes)));
+			fo.write(DataFilterFactory.getFilter(DataFilterFactory.GZIP).decompressContents(blob.getBytes(1, (int) bytes)));
 			fo.close();
 		}
 		rs.close();

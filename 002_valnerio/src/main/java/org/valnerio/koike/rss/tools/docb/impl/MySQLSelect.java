@@ -55,7 +55,7 @@ public class MySQLSelect implements Select{
             // DataSourceException.
             Class.forName(JDBC_DRIVER);
             con = DriverManager.getConnection(connstr);
-            filter = DataFilterFactory.getFilter(1);
+            filter = DataFilterFactory.getFilter(DataFilterFactory.GZIP);
         } catch (Exception e) {
             log.error("JDBCドライバのロードに失敗しました:", e);
             throw new DataSourceException(e);
