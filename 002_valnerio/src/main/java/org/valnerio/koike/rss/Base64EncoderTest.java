@@ -15,18 +15,7 @@ public class Base64EncoderTest {
 		// text only when decoding uses that same charset.
 		String keizoku = new String(b64.encode("継続".getBytes()));
 		String itou = new String(b64.encode("伊藤".getBytes()));
-		System.out.println(
-			new StringBuffer(
-				String.valueOf(keizoku))
-				.append("[")
-				.append(new String(b64.decode((keizoku).getBytes()))
-				).append("]").toString());
-		System.out.println(
-			new StringBuffer(
-				String.valueOf(itou)
-				).append("[")
-				.append(new String(b64.decode((itou).getBytes()))
-			).append("]").toString());
-		return;
+		System.out.println(keizoku + "[" + new String(b64.decode(keizoku.getBytes())) + "]");
+		System.out.println(itou + "[" + new String(b64.decode(itou.getBytes())) + "]");
 	}
 }

@@ -54,7 +54,7 @@ public class VariableRecordManager {
 	public void open() throws IOException {
 		// The free list lives beside the record file in filename + ".vra".
 		file = new CommonRandomAccessFileDelegator(this.filename, "rw");
-		availableList = new VRMAvailableList(new StringBuffer(String.valueOf(filename)).append(".vra").toString());
+		availableList = new VRMAvailableList(filename + ".vra");
 	}
 	
 	/**

@@ -32,7 +32,7 @@ public class VariableRecordManagerMoc extends VariableRecordManager {
 		// Uses MemoryMappedRandomAccessFile and VRMAvailableListMoc in place of the record file
 		// and the list file.
 		file = new MemoryMappedRandomAccessFile();
-		availableList = new VRMAvailableListMoc(new StringBuffer(String.valueOf(filename)).append(".vra").toString());
+		availableList = new VRMAvailableListMoc(filename + ".vra");
 	}
 	
 	/** 
