@@ -69,9 +69,7 @@ public class MySQLConcreteInterfaceFactory
     {
         ObjectQueueServer oqs4r = (ObjectQueueServer)LookupFactory.getLookup(getInitparam()).lookup(RSSDistributedServiceRegistry.RSS_SERVID_OQS4R);
         OQSConnection con = oqs4r.getConnection();
-        Iterator it = new OQSConnectionIterator(con);
-        oqs4r = null;
-        return it;
+        return new OQSConnectionIterator(con);
     }
 
     /* (non-Javadoc)
