@@ -62,13 +62,13 @@ public class DbConnection {
 	public static final synchronized Connection getConnection() throws SQLException {
 		// Keyed by thread name, so live threads sharing a name share one list.
 		String name = Thread.currentThread().getName();
-		List con = (List) map.get(name);
-		if (con == null)
-			con = new ArrayList();
+		List cons = (List) map.get(name);
+		if (cons == null)
+			cons = new ArrayList();
 		Connection c = ds.getConnection();
 		// Every connection handed out is recorded, even if the caller later closes it itself.
-		con.add(c);
-		map.put(name, con);
+		cons.add(c);
+		map.put(name, cons);
 		return c;
 	}
 	
@@ -77,11 +77,11 @@ public class DbConnection {
 	 */
 	public static final synchronized void close() {
 		String name = Thread.currentThread().getName();
-		List con = (List) map.get(name);
-		if (con == null)
+		List cons = (List) map.get(name);
+		if (cons == null)
 			return;
 		
-		Iterator iterator = con.iterator();
+		Iterator iterator = cons.iterator();
 		while(iterator.hasNext()) {
 			Connection c = (Connection) iterator.next();
 			try {
@@ -89,7 +89,7 @@ public class DbConnection {
 			} catch (SQLException ignored) {
 			}
 		}
-		con.clear();
+		cons.clear();
 		map.remove(name);
 	}
 	
@@ -105,11 +105,11 @@ public class DbConnection {
 		} catch (SQLException ignored) {
 		}
 		String name = Thread.currentThread().getName();
-		List l = (List) map.get(name);
-		if (l == null)
+		List cons = (List) map.get(name);
+		if (cons == null)
 			return;
-		l.remove(con);
-		if (l.isEmpty())
+		cons.remove(con);
+		if (cons.isEmpty())
 			map.remove(name);
 	}
 
