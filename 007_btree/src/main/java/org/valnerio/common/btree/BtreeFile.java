@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Properties;
 
-import org.valnerio.common.io.AvailableList;
 import org.valnerio.common.io.CommonRandomAccessFileDelegator;
 import org.valnerio.common.io.RandomAccessFileDelegator;
 
@@ -417,7 +416,7 @@ public class BtreeFile{
 			// A disabled page is still written; then its number goes to the free list and the page
 			// is marked unplaced with -1.
 			if( btp.isEnabled() == false ){
-				((AvailableList)_fragment).getCache().add( new Long( btp.getPageNo() ) );
+				_fragment.getCache().add( new Long( btp.getPageNo() ) );
 				btp.setPageNo(-1);
 			}
 		}
@@ -441,7 +440,7 @@ public class BtreeFile{
 	
 	protected synchronized long findEmptyPage() throws BtreeException{
 		// Returns -1 when no freed page is available.
-		Long pageNo = (Long)((AvailableList)_fragment).getCache().getOne();
+		Long pageNo = (Long)_fragment.getCache().getOne();
 		return pageNo == null ? -1 : pageNo.longValue();
 	}
 }
