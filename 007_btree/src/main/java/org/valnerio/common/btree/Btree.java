@@ -42,7 +42,6 @@ public class Btree {
     	Properties prop = _factory.getProperty();
         _filename = filename;
         _order = Integer.parseInt( prop.getProperty( BtreeFile.ORDER ) );
-        _filename = filename;
         _cachedPages = new BtreePage[cachesize];
         try{
         	_file = _factory.getFileHandle( filename );

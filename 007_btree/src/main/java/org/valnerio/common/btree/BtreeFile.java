@@ -377,12 +377,10 @@ public class BtreeFile{
 			pageStream = new byte[pageSize];
 			_btfile.read( pageStream );
 	
-			BtreePage btpage = new BtreePage( _factory
+			return new BtreePage( _factory
 					, pageno
 					, pageStream
 					);
-			
-			return btpage;
 		}
 		catch( IOException ioe ){
 			throw new BtreeException( ioe.getMessage() );
@@ -390,9 +388,8 @@ public class BtreeFile{
 	}
 
 	protected int getPageSize(){
-		final int keyByteSize = _keysize;
 		// A page holds order keys, order+1 child pointers of 8 bytes each, and 4 more bytes.
-		return ( keyByteSize * _order ) + ( 8 * (_order + 1) ) + 4;
+		return ( _keysize * _order ) + ( 8 * (_order + 1) ) + 4;
 	}
 	
 	

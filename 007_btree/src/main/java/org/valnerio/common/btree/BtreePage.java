@@ -182,7 +182,6 @@ public class BtreePage {
 		// The merge writes pointer ptmp right after key ptmp - 1, so the right child of each key
 		// follows it. Slot 0 is the leftmost child and is set first.
 		_tempForPromoPtr[0] = _children[0];
-		int cnt = 0;
 		while (true) {
 			if (pkey >= _keyCount) {
 				if (!isCopied) {
@@ -237,8 +236,7 @@ public class BtreePage {
 
 				_keyCount = promoKeyIdx;
 
-				PromoResult pr = new PromoResult(promoKey, brother);
-				return pr;
+				return new PromoResult(promoKey, brother);
 			}
 
 			// An equal key replaces the stored one in place. rchild is ignored and the method
