@@ -86,8 +86,7 @@ public class BtreeFile{
 		setProperty( prop );
 		try{
 			_btfile = openPhysicalFile( prop.getProperty( FILENAME ) );
-			_fragment = _factory.getBtreeAvailableList( new StringBuffer( String.valueOf( prop.getProperty( FILENAME ) ) )
-					.append( ".fgm" ).toString() );
+			_fragment = _factory.getBtreeAvailableList( prop.getProperty( FILENAME ) + ".fgm" );
 		}
 		catch( Exception e ){
 			throw new BtreeException( e.getMessage() );
