@@ -85,7 +85,7 @@ public class Document{
     }
     
     public void insert(char c) {
-        insert(new StringBuffer("").append(c).toString());
+        insert(String.valueOf(c));
     }
     
     /**
