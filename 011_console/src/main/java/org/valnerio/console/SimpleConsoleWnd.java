@@ -78,7 +78,7 @@ public class SimpleConsoleWnd extends JFrame implements ActionListener {
 	public void initApplication() throws Exception {
 	    // create input text field
 		jtf = new JTextField();
-		jtf.setFont(new Font("ＭＳ ゴシック", 0, 12));
+		jtf.setFont(new Font("ＭＳ ゴシック", Font.PLAIN, 12));
 		jtf.addActionListener(this);
 		// create output text panel.
 		jtp = new SimpleConsoleJTextPane();
@@ -86,7 +86,7 @@ public class SimpleConsoleWnd extends JFrame implements ActionListener {
 		pw  = jtp.getWriter();
 		jtp.setEditable(false);
 		jtp.setPreferredSize(new Dimension(PANEL_WIDTH, PANEL_HEIGHT));
-		jtp.setFont(new Font("ＭＳ ゴシック", 0, 12));
+		jtp.setFont(new Font("ＭＳ ゴシック", Font.PLAIN, 12));
 		// construct layout
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(new JScrollPane(jtp), BorderLayout.CENTER);
