@@ -36,12 +36,12 @@ public class BtreeSimulatorMainFrame extends JFrame
 		this.pack();
 		this.setResizable(true);
 
-		Dimension windowLocation = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
 		// Centres the frame, e.g. a 1920-wide screen and a 600-wide frame give x = 660.
 		this.setLocation(
-			((int) windowLocation.getWidth()  - this.getWidth())  / 2,
-			((int) windowLocation.getHeight() - this.getHeight()) / 2
+			((int) screenSize.getWidth()  - this.getWidth())  / 2,
+			((int) screenSize.getHeight() - this.getHeight()) / 2
 			);
 	}
 
