@@ -95,9 +95,9 @@ public class SimpleConsoleWnd extends JFrame implements ActionListener {
 		validate();
 		// pack() gives the frame its size, which the centring below needs.
 		pack();
-		Dimension windowLocation = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// Centres the window: on a 1024x768 screen a 340x280 window goes to (342, 244).
-		setLocation(((int) windowLocation.getWidth() - getWidth()) / 2, ((int) windowLocation.getHeight() - getHeight())/ 2);
+		setLocation(((int) screenSize.getWidth() - getWidth()) / 2, ((int) screenSize.getHeight() - getHeight())/ 2);
 		setVisible(true);
 		setTitle(windowTitle);
 		
