@@ -24,7 +24,7 @@ public class Document{
         this.textarea = text;
         this.ptr = 0;
         this.xpos = 0;
-        this.ostream = new DocumentOutputStream(this, this);
+        this.ostream = new DocumentOutputStream(this);
         this.prompt = "";
         this.promptLength = 0;
     }
@@ -207,8 +207,7 @@ public class Document{
 		 * 
 		 * @param d
 		 */
-		protected DocumentOutputStream(Document owner, Document d){
-        	this.outer = owner;
+		protected DocumentOutputStream(Document d){
     		this.doc = d;
 		}
 
@@ -224,6 +223,5 @@ public class Document{
                 this.doc.insert((char)b);
             }
         }
-    final Document outer;
 	}
 }
