@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Properties;
 
-import org.valnerio.common.io.AvailableList;
 import org.valnerio.common.io.CommonRandomAccessFileDelegator;
 import org.valnerio.common.io.RandomAccessFileDelegator;
 
@@ -87,8 +86,7 @@ public class BtreeFile{
 		setProperty( prop );
 		try{
 			_btfile = openPhysicalFile( prop.getProperty( FILENAME ) );
-			_fragment = _factory.getBtreeAvailableList( new StringBuffer( String.valueOf( prop.getProperty( FILENAME ) ) )
-					.append( ".fgm" ).toString() );
+			_fragment = _factory.getBtreeAvailableList( prop.getProperty( FILENAME ) + ".fgm" );
 		}
 		catch( Exception e ){
 			throw new BtreeException( e.getMessage() );
@@ -378,12 +376,10 @@ public class BtreeFile{
 			pageStream = new byte[pageSize];
 			_btfile.read( pageStream );
 	
-			BtreePage btpage = new BtreePage( _factory
+			return new BtreePage( _factory
 					, pageno
 					, pageStream
 					);
-			
-			return btpage;
 		}
 		catch( IOException ioe ){
 			throw new BtreeException( ioe.getMessage() );
@@ -391,9 +387,8 @@ public class BtreeFile{
 	}
 
 	protected int getPageSize(){
-		final int keyByteSize = _keysize;
 		// A page holds order keys, order+1 child pointers of 8 bytes each, and 4 more bytes.
-		return ( keyByteSize * _order ) + ( 8 * (_order + 1) ) + 4;
+		return ( _keysize * _order ) + ( 8 * (_order + 1) ) + 4;
 	}
 	
 	
@@ -417,7 +412,7 @@ public class BtreeFile{
 			// A disabled page is still written; then its number goes to the free list and the page
 			// is marked unplaced with -1.
 			if( btp.isEnabled() == false ){
-				((AvailableList)_fragment).getCache().add( new Long( btp.getPageNo() ) );
+				_fragment.getCache().add( new Long( btp.getPageNo() ) );
 				btp.setPageNo(-1);
 			}
 		}
@@ -441,7 +436,7 @@ public class BtreeFile{
 	
 	protected synchronized long findEmptyPage() throws BtreeException{
 		// Returns -1 when no freed page is available.
-		Long pageNo = (Long)((AvailableList)_fragment).getCache().getOne();
+		Long pageNo = (Long)_fragment.getCache().getOne();
 		return pageNo == null ? -1 : pageNo.longValue();
 	}
 }
