@@ -162,7 +162,7 @@ public class RSSSearchEngine extends SearchEngine {
      */
     protected KoikeIndexResultSet retrieve(List<String> searchwords, Element element) throws SearchException {
         // Type 64 is handled as a leaf: its keyword is recorded and queried directly.
-        if(element.getElementType() == 64) {
+        if(element.getElementType() == Element.TYPE_TERM) {
             searchwords.add(element.getAttribute());
             return executeQuery(element.getAttribute());
         }
@@ -221,7 +221,7 @@ public class RSSSearchEngine extends SearchEngine {
                 if(i > 0) {
                     // AND合成を行う
                     KoikeIndexResultSet[] andOperationApplied = 
-                        LogicalOperatorFactory.getOperator(1).execute(new KoikeIndexResultSet[]{results[0], results[i]});
+                        LogicalOperatorFactory.getOperator(Element.TYPE_AND).execute(new KoikeIndexResultSet[]{results[0], results[i]});
             
                     if(andOperationApplied == null) {
                         return null;
@@ -233,7 +233,7 @@ public class RSSSearchEngine extends SearchEngine {
             }
     
             // その後,シーケンス演算(SEQ)合成を行う.
-            KoikeIndexResultSet[] seqOperationApplied = LogicalOperatorFactory.getOperator(56).execute(results);
+            KoikeIndexResultSet[] seqOperationApplied = LogicalOperatorFactory.getOperator(Element.TYPE_SEQ).execute(results);
             return (seqOperationApplied == null ? null : seqOperationApplied[0]);
         } catch(IndexNotFoundException e) {
             return null;

@@ -42,7 +42,7 @@ public class FullTextSearchApplicationPack extends ApplicationPack {
 		SearchCondition condition = new SearchCondition();
 		for ( int i=0; i<searchWords.length; i++ ) {
 
-			condition.addChildNode( new Element(64, searchWords[i]) );
+			condition.addChildNode( new Element(Element.TYPE_TERM, searchWords[i]) );
 		}
 
 		// Shows the first page of at most 10 results.

@@ -1,5 +1,7 @@
 package org.valnerio.koike.rss.search.lo;
 
+import org.valnerio.koike.core.search.Element;
+
 public class LogicalOperatorFactory {
 
     /**
@@ -14,11 +16,11 @@ public class LogicalOperatorFactory {
      */
     public static final LogicalOperator getOperator(int type) {
         switch (type) {
-        case 1:
+        case Element.TYPE_AND:
             return andOperator;
-        case 2:
+        case Element.TYPE_OR:
             return orOperator;
-        case 56:
+        case Element.TYPE_SEQ:
             return seqOperator;
         default:
             throw new IllegalArgumentException();
