@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.valnerio.koike.core.KoikeConstant;
+
 /**
  * Locations of one node for a block of 64 document numbers, blockno*64 to blockno*64+63. Bit i of
  * documents stands for docno blockno*64+i. For example, with blockno 2, docno 130 is bit 2.
@@ -104,7 +106,7 @@ public class InvertedIndex {
             // so the mask and the map stay in step.
             if (locations.size() == 0) {
                 // remove docno from index
-                long filter = ~(1L << (docno - (blockno * 64)));
+                long filter = ~(1L << (docno - (blockno * KoikeConstant.INVERTED_INDEX_BLK_SIZE)));
                 documents &= filter;
 
                 locationMap.remove(docnoKey);
@@ -152,10 +154,10 @@ public class InvertedIndex {
 
     protected void filterLocations(long documents) {
         long filter = 1;
-        int docno = blockno * 64;
+        int docno = blockno * KoikeConstant.INVERTED_INDEX_BLK_SIZE;
 
         // Walks all 64 bits of the block, with filter and docno moving together.
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < KoikeConstant.INVERTED_INDEX_BLK_SIZE; i++) {
             // Removing obsoleted location data 
             if ((documents & filter) == 0) {
                 synchronized (locationMap) {

@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.valnerio.koike.core.KoikeConstant;
+
 /**
  * A collection of inverted indexes in which at most one entry per node and block is kept by
  * addInvertedIndex.
@@ -17,7 +19,7 @@ public class KoikeIndexResultSet {
 
     public boolean isLocated(String nodeId, int docno, int offset) {
         // The block of a document. For example, docno 130 is in block 2 at bit 2.
-        int blkno = docno / 64;
+        int blkno = docno / KoikeConstant.INVERTED_INDEX_BLK_SIZE;
 
         InvertedIndex iidx = getInvertedIndex(nodeId, blkno);
 

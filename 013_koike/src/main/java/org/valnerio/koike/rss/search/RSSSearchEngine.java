@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.valnerio.common.util.StringUtils;
 import org.valnerio.koike.core.KoikeConfig;
+import org.valnerio.koike.core.KoikeConstant;
 import org.valnerio.koike.core.document.Document;
 import org.valnerio.koike.core.indexer.IndexAccessException;
 import org.valnerio.koike.core.indexer.IndexNotFoundException;
@@ -70,7 +71,7 @@ public class RSSSearchEngine extends SearchEngine {
             String nodeId = iidx.getNodeId();
             int blkno = iidx.getBlockNo();
             long documents = iidx.getDocumentAvailability();
-            int docno = blkno * 64;
+            int docno = blkno * KoikeConstant.INVERTED_INDEX_BLK_SIZE;
             
             // ヒット数を数える
             while(documents != 0) {

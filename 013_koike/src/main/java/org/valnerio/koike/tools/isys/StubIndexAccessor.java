@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Properties;
 
+import org.valnerio.koike.core.KoikeConstant;
 import org.valnerio.koike.core.indexer.IndexAccessException;
 import org.valnerio.koike.core.indexer.IndexAccessor;
 import org.valnerio.koike.core.parser.Term;
@@ -141,8 +142,8 @@ public class StubIndexAccessor implements IndexAccessor {
 			int pos = Integer.parseInt( tokens[2] );
 			// Documents are grouped into blocks of 64, one bit per document. For example, docno 70
 			// gives block 1 and bit 6, which is 1L<<6 = 64.
-			int blkno = docno / 64;
-			long documents = (long)(1) << (docno - (blkno*64));
+			int blkno = docno / KoikeConstant.INVERTED_INDEX_BLK_SIZE;
+			long documents = (long)(1) << (docno - (blkno*KoikeConstant.INVERTED_INDEX_BLK_SIZE));
 			InvertedIndex iidx = rs.getInvertedIndex( nodeId, blkno ); //64デフォルトブロック単位
 
 			if ( iidx != null ) {
