@@ -83,7 +83,7 @@ public class InvertedIndex {
             Integer docno = new Integer(location.getDocno());
             // Location equality ignores nothing, so only a match on node, docno and offset is
             // removed.
-            ArrayList locations = (ArrayList) locationMap.get(docno);
+            ArrayList locations = locationMap.get(docno);
 
             if (locations == null) locations = new ArrayList();
 
@@ -96,7 +96,7 @@ public class InvertedIndex {
         synchronized (locationMap) {
             int docno = location.getDocno();
             Integer docnoKey = new Integer(docno);
-            ArrayList locations = (ArrayList) locationMap.get(docnoKey);
+            ArrayList locations = locationMap.get(docnoKey);
 
             if (locations == null) return;
 
@@ -162,7 +162,7 @@ public class InvertedIndex {
             if ((documents & filter) == 0) {
                 synchronized (locationMap) {
                     Integer key = new Integer(docno);
-                    ArrayList locations = (ArrayList) locationMap.get(key);
+                    ArrayList locations = locationMap.get(key);
 
                     if (locations != null) {
                         locations.clear();
