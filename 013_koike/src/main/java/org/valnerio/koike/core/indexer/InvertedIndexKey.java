@@ -56,7 +56,7 @@ public class InvertedIndexKey {
 
 		// The shift is 63 minus the number. Document 0 gives 0x8000000000000000 and document 63
 		// gives 0x1.
-		long rad = 0x00L|0x01;
+		long rad = 1L;
 		// document番号0が最上位ビットとなるようにシフトする
 		rad = rad << ((Long.SIZE - 1) - documentNo);
 
@@ -84,7 +84,7 @@ public class InvertedIndexKey {
 			throw new IllegalArgumentException("指定された文書番号は無効です");
 		}
 
-		long rad = 0x00L|0x01;
+		long rad = 1L;
 		// document番号0が最上位ビットとなるようにシフトする
 		rad = rad << ((Long.SIZE - 1) - documentNo);
 

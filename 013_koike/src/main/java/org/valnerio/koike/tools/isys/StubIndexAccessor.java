@@ -143,7 +143,7 @@ public class StubIndexAccessor implements IndexAccessor {
 			// Documents are grouped into blocks of 64, one bit per document. For example, docno 70
 			// gives block 1 and bit 6, which is 1L<<6 = 64.
 			int blkno = docno / KoikeConstant.INVERTED_INDEX_BLK_SIZE;
-			long documents = (long)(1) << (docno - (blkno*KoikeConstant.INVERTED_INDEX_BLK_SIZE));
+			long documents = 1L << (docno - (blkno*KoikeConstant.INVERTED_INDEX_BLK_SIZE));
 			InvertedIndex iidx = rs.getInvertedIndex( nodeId, blkno ); //64デフォルトブロック単位
 
 			if ( iidx != null ) {
