@@ -79,14 +79,14 @@ public class IndexGenerator {
 
     public static final void main( String[] args ) throws Exception {
 
-        String configfilename = DEFAULT_DATA_PATH;
+        String dataPath = DEFAULT_DATA_PATH;
 
         // Exactly one argument replaces the default data path; any other count is ignored.
-        if (args.length == 1) { configfilename = args[0]; }
+        if (args.length == 1) { dataPath = args[0]; }
 
         System.out.println("スタブ用のインデックスファイルを出力します");
 
-        IndexGenerator idxg = new IndexGenerator(configfilename);
+        IndexGenerator idxg = new IndexGenerator(dataPath);
         idxg.execute();
 
         System.out.println("スタブ用のインデックスファイルを出力しました");
