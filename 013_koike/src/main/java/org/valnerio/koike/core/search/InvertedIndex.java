@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.valnerio.koike.core.KoikeConstant;
+
 /**
  * Locations of one node for a block of 64 document numbers, blockno*64 to blockno*64+63. Bit i of
  * documents stands for docno blockno*64+i. For example, with blockno 2, docno 130 is bit 2.
@@ -81,7 +83,7 @@ public class InvertedIndex {
             Integer docno = new Integer(location.getDocno());
             // Location equality ignores nothing, so only a match on node, docno and offset is
             // removed.
-            ArrayList locations = (ArrayList) locationMap.get(docno);
+            ArrayList locations = locationMap.get(docno);
 
             if (locations == null) locations = new ArrayList();
 
@@ -94,7 +96,7 @@ public class InvertedIndex {
         synchronized (locationMap) {
             int docno = location.getDocno();
             Integer docnoKey = new Integer(docno);
-            ArrayList locations = (ArrayList) locationMap.get(docnoKey);
+            ArrayList locations = locationMap.get(docnoKey);
 
             if (locations == null) return;
 
@@ -104,7 +106,7 @@ public class InvertedIndex {
             // so the mask and the map stay in step.
             if (locations.size() == 0) {
                 // remove docno from index
-                long filter = ~(1L << (docno - (blockno * 64)));
+                long filter = ~(1L << (docno - (blockno * KoikeConstant.INVERTED_INDEX_BLK_SIZE)));
                 documents &= filter;
 
                 locationMap.remove(docnoKey);
@@ -152,15 +154,15 @@ public class InvertedIndex {
 
     protected void filterLocations(long documents) {
         long filter = 1;
-        int docno = blockno * 64;
+        int docno = blockno * KoikeConstant.INVERTED_INDEX_BLK_SIZE;
 
         // Walks all 64 bits of the block, with filter and docno moving together.
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < KoikeConstant.INVERTED_INDEX_BLK_SIZE; i++) {
             // Removing obsoleted location data 
             if ((documents & filter) == 0) {
                 synchronized (locationMap) {
                     Integer key = new Integer(docno);
-                    ArrayList locations = (ArrayList) locationMap.get(key);
+                    ArrayList locations = locationMap.get(key);
 
                     if (locations != null) {
                         locations.clear();

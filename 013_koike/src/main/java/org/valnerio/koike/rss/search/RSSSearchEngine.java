@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.valnerio.common.util.StringUtils;
 import org.valnerio.koike.core.KoikeConfig;
+import org.valnerio.koike.core.KoikeConstant;
 import org.valnerio.koike.core.document.Document;
 import org.valnerio.koike.core.indexer.IndexAccessException;
 import org.valnerio.koike.core.indexer.IndexNotFoundException;
@@ -70,7 +71,7 @@ public class RSSSearchEngine extends SearchEngine {
             String nodeId = iidx.getNodeId();
             int blkno = iidx.getBlockNo();
             long documents = iidx.getDocumentAvailability();
-            int docno = blkno * 64;
+            int docno = blkno * KoikeConstant.INVERTED_INDEX_BLK_SIZE;
             
             // ヒット数を数える
             while(documents != 0) {
@@ -162,7 +163,7 @@ public class RSSSearchEngine extends SearchEngine {
      */
     protected KoikeIndexResultSet retrieve(List<String> searchwords, Element element) throws SearchException {
         // Type 64 is handled as a leaf: its keyword is recorded and queried directly.
-        if(element.getElementType() == 64) {
+        if(element.getElementType() == Element.TYPE_TERM) {
             searchwords.add(element.getAttribute());
             return executeQuery(element.getAttribute());
         }
@@ -221,7 +222,7 @@ public class RSSSearchEngine extends SearchEngine {
                 if(i > 0) {
                     // AND合成を行う
                     KoikeIndexResultSet[] andOperationApplied = 
-                        LogicalOperatorFactory.getOperator(1).execute(new KoikeIndexResultSet[]{results[0], results[i]});
+                        LogicalOperatorFactory.getOperator(Element.TYPE_AND).execute(new KoikeIndexResultSet[]{results[0], results[i]});
             
                     if(andOperationApplied == null) {
                         return null;
@@ -233,7 +234,7 @@ public class RSSSearchEngine extends SearchEngine {
             }
     
             // その後,シーケンス演算(SEQ)合成を行う.
-            KoikeIndexResultSet[] seqOperationApplied = LogicalOperatorFactory.getOperator(56).execute(results);
+            KoikeIndexResultSet[] seqOperationApplied = LogicalOperatorFactory.getOperator(Element.TYPE_SEQ).execute(results);
             return (seqOperationApplied == null ? null : seqOperationApplied[0]);
         } catch(IndexNotFoundException e) {
             return null;
