@@ -298,12 +298,12 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 			// Naming Serviceへの登録
 			bindToRegistry(this);
 			// 下位レジストリへの登録
-			bind(1, dsrServiceName, this);
+			bind(RSS_SERVID_SERVICE_LOCATER, dsrServiceName, this);
 
 			if (endPointURI != null && endPointURI.trim().length() > 0) {
 				// URIからDSRサービス情報の取得
 				RSSDistributedServiceRegistry buddy = (RSSDistributedServiceRegistry)LookupFactory.getLookup(endPointURI).hug(getName(), this);
-				String buddyName = bind(1, endPointURI, buddy);
+				String buddyName = bind(RSS_SERVID_SERVICE_LOCATER, endPointURI, buddy);
 				logger.info("DSR[" + buddyName + "]と接続しました");
 				node.add(new Node(buddy, buddyName));
 			}

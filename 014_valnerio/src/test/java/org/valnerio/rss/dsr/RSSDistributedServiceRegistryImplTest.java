@@ -55,9 +55,9 @@ public class RSSDistributedServiceRegistryImplTest extends TestCase {
 			Lookup lookup2 = LookupFactory.getLookup(URL + "dsr2");
 			service.name = lookup1.bind(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR, service);
 
-			assertEquals(service.name, ((Service) lookup2.lookup(20)).getName());
+			assertEquals(service.name, ((Service) lookup2.lookup(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR)).getName());
 			assertEquals(service.name, lookup2.lookup(service.name).getName());
-			assertNull(lookup2.lookup(30));
+			assertNull(lookup2.lookup(RSSDistributedServiceRegistry.RSS_SERVID_INDEX_SERVER));
 
 			// a discovery passed on as deep as it asks (2 hops: dsr2, dsr1) finds the service once
 			Message msg = new Message();
@@ -67,9 +67,9 @@ public class RSSDistributedServiceRegistryImplTest extends TestCase {
 
 			// two of a type on one DSR: its binding algorithm takes them in turn
 			second.name = lookup1.bind(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR, second);
-			assertFalse(((Service) lookup1.lookup(20)).getName().equals(((Service) lookup1.lookup(20)).getName()));
+			assertFalse(((Service) lookup1.lookup(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR)).getName().equals(((Service) lookup1.lookup(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR)).getName()));
 			for (Lookup l : new Lookup[] { lookup1, lookup2 }) {
-				String[] dsrs = l.services(1);
+				String[] dsrs = l.services(RSSDistributedServiceRegistry.RSS_SERVID_SERVICE_LOCATER);
 				Arrays.sort(dsrs);
 				assertEquals(Arrays.asList(URL + "dsr1", URL + "dsr2"), Arrays.asList(dsrs));
 			}

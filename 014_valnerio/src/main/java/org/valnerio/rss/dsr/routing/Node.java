@@ -121,7 +121,7 @@ public class Node {
 		// unchanged. A node with an ID already present is not added.
 		try{
 			if( !this.contains(node) ){
-				getRegistry().bind(1, node.getNodeId(), node.getRegistry());
+				getRegistry().bind(RSSDistributedServiceRegistry.RSS_SERVID_SERVICE_LOCATER, node.getNodeId(), node.getRegistry());
 				this.relativeNodes.add(node);
 				log.info("ノード["+node.getNodeId()+"]と結合しました");
 			} else {
@@ -148,7 +148,7 @@ public class Node {
 	public void remove(Node node){
 		// If unbind throws, the node stays in the list.
 		try{
-			this.getRegistry().unbind(1, node.getNodeId());
+			this.getRegistry().unbind(RSSDistributedServiceRegistry.RSS_SERVID_SERVICE_LOCATER, node.getNodeId());
 			this.relativeNodes.remove(node);
 			log.info("ノード["+node.getNodeId()+"]との結合を解除しました");
 		} catch(RemoteException e){
@@ -210,7 +210,7 @@ public class Node {
 			try {
 				// The cache is replaced only after every lookup has been tried, and missing or
 				// unreachable entries are skipped. If listing fails, the old cache stays.
-				String[] services = getRegistry().services(1);
+				String[] services = getRegistry().services(RSSDistributedServiceRegistry.RSS_SERVID_SERVICE_LOCATER);
 				synchronized(relativeNodes){
 					List<Node> nodes = new ArrayList<Node>();
 					for(int i=0; i<services.length; i++){

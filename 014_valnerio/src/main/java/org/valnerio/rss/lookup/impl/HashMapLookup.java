@@ -57,12 +57,12 @@ public class HashMapLookup implements Lookup{
 	}
 
 	public Service hug(Service stub) throws Exception {
-		dsr.bind(1,stub);
+		dsr.bind(RSSDistributedServiceRegistry.RSS_SERVID_SERVICE_LOCATER,stub);
 		return dsr;
 	}
 
 	public Service hug(String name,Service stub) throws Exception {
-		dsr.bind(1,name,stub);
+		dsr.bind(RSSDistributedServiceRegistry.RSS_SERVID_SERVICE_LOCATER,name,stub);
 		return dsr;
 	}
 }

@@ -69,12 +69,12 @@ public class RMILookup implements Lookup{
 	}
 
 	public Service hug(Service stub) throws RemoteException {
-		this.dsr.bind(1,stub);
+		this.dsr.bind(RSSDistributedServiceRegistry.RSS_SERVID_SERVICE_LOCATER,stub);
 		return dsr;
 	}
 
 	public Service hug(String fqsn, Service stub) throws RemoteException {
-		this.dsr.bind(1,fqsn,stub);
+		this.dsr.bind(RSSDistributedServiceRegistry.RSS_SERVID_SERVICE_LOCATER,fqsn,stub);
 		return dsr;
 	}
 }
