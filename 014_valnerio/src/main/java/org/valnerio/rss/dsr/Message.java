@@ -31,7 +31,7 @@ public class Message implements Serializable, Cloneable {
 	
 	public Message(Message msg) {
 		this.route = (Stack<Route>)msg.route.clone();
-		this.targetName = msg.targetName == null ? null : msg.targetName;
+		this.targetName = msg.targetName;
 		this.discoverType = msg.discoverType;
 		this.traceLevel = msg.getTraceLevel();
 		this.currentLevel = msg.getCurrentLevel();

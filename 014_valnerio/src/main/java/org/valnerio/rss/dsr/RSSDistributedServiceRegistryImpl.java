@@ -150,7 +150,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 		Service[] services = discover(msg);
 		if (services == null || services.length == 0)
 			return null;
-		return (Service) services[0];
+		return services[0];
 
 	}
 
@@ -178,7 +178,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 		Service[] services = discover(msg);
 		if (services == null || services.length == 0)
 			return null;
-		return (Service) services[0];
+		return services[0];
 
 	}
 
@@ -225,8 +225,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 
 		}
 
-		String serviceName = theKindOfService + RandomKeyGenerator.getUniqKey(8);
-		return serviceName;
+		return theKindOfService + RandomKeyGenerator.getUniqKey(8);
 
 	}
 

@@ -63,8 +63,7 @@ public class ServiceList {
 	}
 
 	public Service getService(String fqsn) {
-		Service s = list.get(fqsn);	
-		return s;
+		return list.get(fqsn);
 	}
 	
 	public Collection<Service> values() {

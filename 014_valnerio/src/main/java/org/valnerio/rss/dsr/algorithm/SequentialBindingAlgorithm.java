@@ -16,8 +16,6 @@ public class SequentialBindingAlgorithm extends ServiceBindingAlgorithm {
      * An empty list yields null.
      */
     public synchronized String getService(ServiceList services) {
-        String selectedServiceName;
-
         String[] serviceNames = services.serviceNames();
         if(serviceNames.length == 0) return null;
 
@@ -25,7 +23,6 @@ public class SequentialBindingAlgorithm extends ServiceBindingAlgorithm {
         if(serviceBindingCnt>=serviceNames.length){
         	serviceBindingCnt = 0;
         }
-        selectedServiceName = serviceNames[serviceBindingCnt++];
-        return selectedServiceName;
+        return serviceNames[serviceBindingCnt++];
     }
 }

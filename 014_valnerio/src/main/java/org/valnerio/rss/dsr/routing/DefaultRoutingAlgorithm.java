@@ -66,7 +66,7 @@ public class DefaultRoutingAlgorithm extends RoutingAlgorithm {
 			// The index grows as floor(count^1.125). Counts 0 to 8 give indices
 			// 0,1,2,3,4,6,7,8,10, so lower-ranked nodes are sampled more sparsely. No index
 			// repeats.
-			fetchPoint= (int) Math.pow((double) fetchCount, SLOPE_OF_CURVE);
+			fetchPoint= (int) Math.pow(fetchCount, SLOPE_OF_CURVE);
 			fetchCount++;
 			// The loop ends when the sampled index passes the list end. With few neighbours, fewer
 			// than MAX_FETCH_COUNT nodes are chosen.

@@ -13,7 +13,6 @@ public class RoutingAlgorithmFactory {
 	 */
 	public static final RoutingAlgorithm getDefaultAlgorithm(Node node){
 		// Each call returns a new instance, so every node has its own algorithm.
-		RoutingAlgorithm algorithm = new DefaultRoutingAlgorithm(node);
-		return algorithm;
+		return new DefaultRoutingAlgorithm(node);
 	}
 }
