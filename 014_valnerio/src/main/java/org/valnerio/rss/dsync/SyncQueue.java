@@ -98,7 +98,7 @@ public class SyncQueue {
 		}
 		else{
 			Vector<SyncCommand> dic = new Vector<SyncCommand>(oSet.values());
-			return (SyncCommand[])dic.toArray(new SyncCommand[0]);
+			return dic.toArray(new SyncCommand[0]);
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class SyncQueue {
 			}
 		}
 
-		return (SyncCommand[])((SyncCommand[])rejectedCommands.toArray(new SyncCommand[0]));
+		return rejectedCommands.toArray(new SyncCommand[0]);
 	}
 	
 	/**
