@@ -85,13 +85,13 @@ public final class RSSDistributedServiceRegistryImpl_Stub extends java.rmi.serve
      * RemoteException. Both specific catches must stay before the Exception catch, which would
      * otherwise absorb them.
      */
-    public java.lang.String bind(int org_id, java.lang.String service_name, org.valnerio.rss.Service service)
+    public java.lang.String bind(int serviceId, java.lang.String service_name, org.valnerio.rss.Service service)
 	throws java.rmi.RemoteException
     {
 	try {
 	    // The last argument is the method hash the server uses to pick the method; it must be
 	    // regenerated whenever the signature of bind changes.
-	    Object $result = ref.invoke(this, $method_bind_0, new java.lang.Object[] {new java.lang.Integer(org_id), service_name, service}, -1104907392279111249L);
+	    Object $result = ref.invoke(this, $method_bind_0, new java.lang.Object[] {new java.lang.Integer(serviceId), service_name, service}, -1104907392279111249L);
 	    return ((java.lang.String) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -102,11 +102,11 @@ public final class RSSDistributedServiceRegistryImpl_Stub extends java.rmi.serve
 	}
     }
 
-    public java.lang.String bind(int org_id, org.valnerio.rss.Service name)
+    public java.lang.String bind(int serviceId, org.valnerio.rss.Service service)
 	throws java.rmi.RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_bind_1, new java.lang.Object[] {new java.lang.Integer(org_id), name}, -3021254243448440489L);
+	    Object $result = ref.invoke(this, $method_bind_1, new java.lang.Object[] {new java.lang.Integer(serviceId), service}, -3021254243448440489L);
 	    return ((java.lang.String) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -206,11 +206,11 @@ public final class RSSDistributedServiceRegistryImpl_Stub extends java.rmi.serve
 	}
     }
 
-    public org.valnerio.rss.Service getService(int org_id)
+    public org.valnerio.rss.Service getService(int serviceId)
 	throws java.rmi.RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getService_7, new java.lang.Object[] {new java.lang.Integer(org_id)}, -2841462534948357426L);
+	    Object $result = ref.invoke(this, $method_getService_7, new java.lang.Object[] {new java.lang.Integer(serviceId)}, -2841462534948357426L);
 	    return ((org.valnerio.rss.Service) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -236,11 +236,11 @@ public final class RSSDistributedServiceRegistryImpl_Stub extends java.rmi.serve
 	}
     }
 
-    public org.valnerio.rss.Service getService(java.lang.String name, int org_id)
+    public org.valnerio.rss.Service getService(java.lang.String name, int traceLevel)
 	throws java.rmi.RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getService_9, new java.lang.Object[] {name, new java.lang.Integer(org_id)}, -4648370934005461731L);
+	    Object $result = ref.invoke(this, $method_getService_9, new java.lang.Object[] {name, new java.lang.Integer(traceLevel)}, -4648370934005461731L);
 	    return ((org.valnerio.rss.Service) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -268,11 +268,11 @@ public final class RSSDistributedServiceRegistryImpl_Stub extends java.rmi.serve
 	}
     }
 
-    public java.lang.String[] services(int org_id)
+    public java.lang.String[] services(int serviceId)
 	throws java.rmi.RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_services_11, new java.lang.Object[] {new java.lang.Integer(org_id)}, 8098538525107387571L);
+	    Object $result = ref.invoke(this, $method_services_11, new java.lang.Object[] {new java.lang.Integer(serviceId)}, 8098538525107387571L);
 	    return ((java.lang.String[]) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -313,11 +313,11 @@ public final class RSSDistributedServiceRegistryImpl_Stub extends java.rmi.serve
 	}
     }
 
-    public void unbind(int org_id, java.lang.String service_name)
+    public void unbind(int serviceId, java.lang.String service_name)
 	throws java.rmi.RemoteException
     {
 	try {
-	    ref.invoke(this, $method_unbind_14, new java.lang.Object[] {new java.lang.Integer(org_id), service_name}, -8852231126097376054L);
+	    ref.invoke(this, $method_unbind_14, new java.lang.Object[] {new java.lang.Integer(serviceId), service_name}, -8852231126097376054L);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
 	} catch (java.rmi.RemoteException e) {
