@@ -32,11 +32,11 @@ public interface Lookup {
 
 	/**
 	 * get a service object
-	 * @param num
+	 * @param serviceType
 	 * @return
 	 * @throws Exception
 	 */
-	public Object lookup(int num) throws Exception;
+	public Object lookup(int serviceType) throws Exception;
 
 	/**
 	 * get a service object
