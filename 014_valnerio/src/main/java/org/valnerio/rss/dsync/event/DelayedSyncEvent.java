@@ -16,9 +16,9 @@ public class DelayedSyncEvent extends EventObject
 
 	private SyncCommand _command;
 	
-	public DelayedSyncEvent(Object earFor, SyncCommand command) 
+	public DelayedSyncEvent(Object source, SyncCommand command) 
 	{
-		super(earFor);
+		super(source);
 		_command = command;
 	}
 	
