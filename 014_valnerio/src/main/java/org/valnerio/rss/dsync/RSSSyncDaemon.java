@@ -182,22 +182,22 @@ public class RSSSyncDaemon extends Thread
 	 */
 	public SyncCommand[] sync() 
 	{
-		SyncCommand[] e = null;
+		SyncCommand[] received = null;
 		try {
 			// The sent commands are removed only after the send returns normally, so commands from a
 			// failed exchange are sent again next interval. A command added meanwhile stays queued.
 			SyncCommand[] sent = syncq.getAll();
 			syncIF.sync(sent);
 			for(int i = 0; i < sent.length; ++i) syncq.remove(sent[i]);
-			e = syncIF.getSyncData();
-			if(e != null && e.length > 0) 
-				write(e.length + "件の同期情報が無効化されました");
+			received = syncIF.getSyncData();
+			if(received != null && received.length > 0) 
+				write(received.length + "件の同期情報が無効化されました");
 		} catch (Exception exp) {
 			++errorCount;
 			write("同期情報の送受信中にエラーが発生しました:");
 			exp.printStackTrace();
 		}
-		return e;
+		return received;
 	}
 
 	/**
