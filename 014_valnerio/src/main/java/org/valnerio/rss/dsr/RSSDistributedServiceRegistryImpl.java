@@ -150,7 +150,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 		Service[] services = discover(msg);
 		if (services == null || services.length == 0)
 			return null;
-		return (Service) services[0];
+		return services[0];
 
 	}
 
@@ -178,7 +178,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 		Service[] services = discover(msg);
 		if (services == null || services.length == 0)
 			return null;
-		return (Service) services[0];
+		return services[0];
 
 	}
 
@@ -225,8 +225,7 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 
 		}
 
-		String serviceName = theKindOfService + RandomKeyGenerator.getUniqKey(8);
-		return serviceName;
+		return theKindOfService + RandomKeyGenerator.getUniqKey(8);
 
 	}
 
@@ -298,12 +297,12 @@ public class RSSDistributedServiceRegistryImpl extends UnicastRemoteObject
 			// Naming Serviceへの登録
 			bindToRegistry(this);
 			// 下位レジストリへの登録
-			bind(1, dsrServiceName, this);
+			bind(RSS_SERVID_SERVICE_LOCATER, dsrServiceName, this);
 
 			if (endPointURI != null && endPointURI.trim().length() > 0) {
 				// URIからDSRサービス情報の取得
 				RSSDistributedServiceRegistry buddy = (RSSDistributedServiceRegistry)LookupFactory.getLookup(endPointURI).hug(getName(), this);
-				String buddyName = bind(1, endPointURI, buddy);
+				String buddyName = bind(RSS_SERVID_SERVICE_LOCATER, endPointURI, buddy);
 				logger.info("DSR[" + buddyName + "]と接続しました");
 				node.add(new Node(buddy, buddyName));
 			}
