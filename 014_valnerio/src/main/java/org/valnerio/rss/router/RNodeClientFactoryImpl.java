@@ -285,7 +285,7 @@ public class RNodeClientFactoryImpl
 							String	destNodeId = allocater.allocate( urls[j] );
 							rejectedCommandQueue.add( new SyncCommand ( 
 									urls[j],
-									3,
+									SyncCommand.COMMAND_FORWARD_URL,
 									getNodeId(),				// My Node Id (from) 
 									destNodeId	// to Id
 									));
@@ -395,12 +395,12 @@ public class RNodeClientFactoryImpl
 			
 			// Accepted type 3 commands put their URL into the untraced pool, and type 255 commands
 			// go to the outgoing queue. Other types get no action here.
-			if( command.getType() ==  3 ){
+			if( command.getType() ==  SyncCommand.COMMAND_FORWARD_URL ){
 				// A malformed URL throws out of sync, which skips the remaining commands and the
 				// final queueing of rejected ones.
 				unTracedURLs.add( (String)command.getObject() );
 			}
-			else if( command.getType() ==  255 ){
+			else if( command.getType() ==  SyncCommand.COMMAND_SHUTDOWN ){
 				rejectedCommandQueue.add( command );
 			}
 		} 
@@ -519,7 +519,7 @@ public class RNodeClientFactoryImpl
 		SyncCommand[] commands	= new SyncCommand[ clientNodes.length ];
 		for ( int i=0; i<clientNodes.length; i++){
 			SyncCommand	cmd	= new SyncCommand();
-			cmd.setType( 255 );
+			cmd.setType( SyncCommand.COMMAND_SHUTDOWN );
 			cmd.setTo( clientNodes[i] );
 			cmd.setFrom( getNodeId() );
 			cmd.setObject( clientNodes[i] );

@@ -61,7 +61,7 @@ public class RNodeDSyncMngr
 	
 		// A type 1 command is queued only when the local lock succeeds.
 		if( rc )
-			add( new SyncCommand( l, 1, null, null ) );
+			add( new SyncCommand( l, SyncCommand.COMMAND_LOCK, null, null ) );
 		
 		return	rc;
 	}
@@ -109,15 +109,15 @@ public class RNodeDSyncMngr
 		// The local unlock happens first. If queueing the type -1 command fails, the lock is
 		// already released locally.
 		lockMgr.unlock( l );
-		add( new SyncCommand( l, -1, null, null ) );
+		add( new SyncCommand( l, SyncCommand.COMMAND_UNLOCK, null, null ) );
 	}
 
 	public void poolURL ( String url ) throws SyncQueueException {
-		add( new SyncCommand( url, 3, null, null ) );
+		add( new SyncCommand( url, SyncCommand.COMMAND_FORWARD_URL, null, null ) );
 	};
 
 	public void dropURL ( String url ) throws SyncQueueException {
-		add( new SyncCommand( url, -3, null, null ) );
+		add( new SyncCommand( url, SyncCommand.COMMAND_UNFORWARD_URL, null, null ) );
 	};
 
 	

@@ -40,22 +40,22 @@ public class SendButtonActionCallback
             switch (parent.commandListBox.getSelectedIndex()) {
                 case 0:
                     commandType 
-                        = 1;
+                        = SyncCommand.COMMAND_LOCK;
                     commandTypeStr = "ロック信号";
                     break;
                 case 1:
                     commandType 
-                        = -1;
+                        = SyncCommand.COMMAND_UNLOCK;
                     commandTypeStr = "ロック解除信号";
                     break;
                 case 2:
                     commandType 
-                        = 3;
+                        = SyncCommand.COMMAND_FORWARD_URL;
                     commandTypeStr = "未処理URL転送信号";
                     break;
                 case 3:
                     commandType 
-                        = -3;
+                        = SyncCommand.COMMAND_UNFORWARD_URL;
                     commandTypeStr = "未処理URL解除信号";
                     break;
                 default:
