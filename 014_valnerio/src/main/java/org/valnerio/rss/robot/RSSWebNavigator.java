@@ -17,6 +17,7 @@ import org.valnerio.common.util.StringUtils;
 import org.valnerio.rss.IllegalObjectStateException;
 import org.valnerio.rss.RSSIllegalConfigException;
 import org.valnerio.rss.RSSProperties;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.dsync.SyncQueueException;
 import org.valnerio.rss.http.HREFCollector;
 import org.valnerio.rss.http.NoIndexException;
@@ -147,7 +148,7 @@ public class RSSWebNavigator {
 				// 分散モード
 				log.info("経路決定ノードにサービスインしています");
 				Lookup lookup = LookupFactory.getLookup(navigator.cfg.getDistServRegURL());
-				navigator.rnode = (RNodeClientFactory)lookup.lookup(10);
+				navigator.rnode = (RNodeClientFactory)lookup.lookup(RSSDistributedServiceRegistry.RSS_SERVID_ROUTING_NODE_CLIENT_FACTORY);
 				navigator.rnClient = navigator.rnode.bindSearchNode();
 				navigator.robotId = navigator.rnClient.getNodeId();
 				

@@ -16,6 +16,7 @@ import org.valnerio.common.cli.Argument;
 import org.valnerio.common.cli.ArgumentParser;
 import org.valnerio.rss.ModuleException;
 import org.valnerio.rss.RSSSubModule;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.dsync.SyncCommand;
 import org.valnerio.rss.dsync.SyncQueue;
 import org.valnerio.rss.dsync.SyncQueueException;
@@ -104,7 +105,7 @@ public class RNodeClientFactoryImpl
 			
 			// The name returned by the registry becomes this node's ID. It is the sender of every
 			// command and the key for the unbind in shutdown.
-			this.factoryServiceName	= LookupFactory.getLookup( DSRURL ).bind( 10, this );
+			this.factoryServiceName	= LookupFactory.getLookup( DSRURL ).bind( RSSDistributedServiceRegistry.RSS_SERVID_ROUTING_NODE_CLIENT_FACTORY, this );
 			
 			log.info("経路決定ノード: "+ getNodeId() );
 			log.info( "サービスインに成功しました");
@@ -554,7 +555,7 @@ public class RNodeClientFactoryImpl
 			log.info( "経路決定ノードをDSRから切り離しています");	
 			// Uses the same first argument, 10, as the bind in init.
 			LookupFactory.getLookup( DSRURL )
-					.unbind( 10, factoryServiceName );
+					.unbind( RSSDistributedServiceRegistry.RSS_SERVID_ROUTING_NODE_CLIENT_FACTORY, factoryServiceName );
 	
 		} catch( Exception e ){
 			throw new RemoteException( e.getMessage() );

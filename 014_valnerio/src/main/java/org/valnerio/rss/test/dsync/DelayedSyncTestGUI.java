@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 import javax.swing.Timer;
 
 import org.valnerio.common.swing.JTextComponentOutputStream;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.dsync.RSSSyncDaemon;
 import org.valnerio.rss.dsync.SyncCommand;
 import org.valnerio.rss.dsync.SyncQueueException;
@@ -107,7 +108,7 @@ public class DelayedSyncTestGUI extends JFrame {
 
 		DelayedSyncConfig cfg = new DelayedSyncConfig(args.length > 0 ? args[0] : DEFAULT_CONFIG);
 		final RNodeClientFactory factory
-			= (RNodeClientFactory)LookupFactory.getLookup(cfg.getDistServRegURL()).lookup(10);
+			= (RNodeClientFactory)LookupFactory.getLookup(cfg.getDistServRegURL()).lookup(RSSDistributedServiceRegistry.RSS_SERVID_ROUTING_NODE_CLIENT_FACTORY);
 		final RoutingNodeClient client = factory.bindSearchNode();
 		gui.logWriter.write("探索ノード'" + client.getNodeId() + "'として経路決定ノード'"
 				+ client.getParentNodeId() + "'にバインドしました");

@@ -1,5 +1,6 @@
 package org.valnerio.rss.test.rcmax;
 
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.lookup.LookupFactory;
 import org.valnerio.rss.rcm.ContentsFinder;
 import org.valnerio.rss.rcm.RSSContentsMngrService;
@@ -11,7 +12,7 @@ public class RemoteContentsAccessorTest {
 	
 	public RemoteContentsAccessorTest( String dsruri ) throws Exception {
 
-		rcm = (RSSContentsMngrService)LookupFactory.getLookup(dsruri).lookup(20);
+		rcm = (RSSContentsMngrService)LookupFactory.getLookup(dsruri).lookup(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR);
 
 		finder = rcm.getFinder();
 
