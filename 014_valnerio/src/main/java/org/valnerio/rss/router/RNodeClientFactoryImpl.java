@@ -350,7 +350,7 @@ public class RNodeClientFactoryImpl
 			return( null );
 		}
 		// Returns null, not an empty array, when no node is attached.
-		return( (String[])((String[])tmp.toArray( new String[ 1 ] )));
+		return( tmp.toArray( new String[ 1 ] ));
 	}
 	
 
@@ -392,7 +392,7 @@ public class RNodeClientFactoryImpl
 		
 		//子ノード からのコマンドを実行する．
 		for( int i=0;i<receivedCommands.size(); i++ ){
-			SyncCommand command	= (SyncCommand)receivedCommands.elementAt(i);  
+			SyncCommand command	= receivedCommands.elementAt(i);  
 			
 			// Accepted type 3 commands put their URL into the untraced pool, and type 255 commands
 			// go to the outgoing queue. Other types get no action here.

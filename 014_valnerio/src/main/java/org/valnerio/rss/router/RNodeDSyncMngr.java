@@ -92,8 +92,7 @@ public class RNodeDSyncMngr
 		}
 		
 		// If nothing was unlocked, this returns an empty array.
-		return( (SiteLock[])(SiteLock[])
-				removedObjRemote.toArray( new SiteLock[ 0 ] ));	
+		return( removedObjRemote.toArray( new SiteLock[ 0 ] ));	
 	}
 	
 	public int numOfMyLocks( String robotId ){

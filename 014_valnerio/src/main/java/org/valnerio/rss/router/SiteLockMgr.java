@@ -55,7 +55,7 @@ public class SiteLockMgr {
 		boolean rc = true;
 
 		synchronized (locks) {
-			SiteLock o = (SiteLock)locks.get(getSiteKey(l));
+			SiteLock o = locks.get(getSiteKey(l));
 			if (o != null) {
 				rc = false;
 			}
@@ -75,7 +75,7 @@ public class SiteLockMgr {
 	public void unlock(SiteLock l) {
 		// Removes whatever lock holds the site, even one owned by a different robot.
 		synchronized (locks) {
-			SiteLock o = (SiteLock) locks.get(getSiteKey(l));
+			SiteLock o = locks.get(getSiteKey(l));
 			if (o == null) {
 				return;
 			}
@@ -135,7 +135,7 @@ public class SiteLockMgr {
 			}
 		}
 		// When nothing matches, the result has length 1 holding null rather than being empty.
-		return (String[]) ar.toArray(new String[1]);
+		return ar.toArray(new String[1]);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class SiteLockMgr {
 		String skey = new String(dn);
 		SiteLock l = null;
 		synchronized (locks) {
-			l = (SiteLock) locks.get(skey);
+			l = locks.get(skey);
 		}
 		// Only a matching owner refreshes the access time. Lookups by other robots do not keep the
 		// lock alive.
@@ -186,7 +186,7 @@ public class SiteLockMgr {
 			}
 		}
 		// Same rule as above: with no locks the array is [null], which gc() skips.
-		return (String[])v.toArray(new String[1]);
+		return v.toArray(new String[1]);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class SiteLockMgr {
 				if (key == null) {
 					continue;
 				}
-				SiteLock l = (SiteLock) this.locks.get(key);
+				SiteLock l = this.locks.get(key);
 				if (l != null && this.siteLockExpire > 0) {
 					// Example: with a 300000 ms expiry, a lock last touched 310000 ms ago is
 					// marked and removed in this same pass.

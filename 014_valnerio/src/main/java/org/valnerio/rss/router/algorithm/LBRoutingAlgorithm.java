@@ -115,7 +115,7 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 				if (i == null) {
 					return null;
 				}
-				rc = (String) i.next();
+				rc = i.next();
 
 				try {
 					// The URL leaves the pool even when skipped as already traced. The pool
@@ -143,7 +143,7 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 
 		String[] domains = urls.domains();
 		if (domains == null) {
-			return (String)null;
+			return null;
 		}
 		
 		int looptime = domains.length >= REQ_DOMAINS_PER_TIME ? REQ_DOMAINS_PER_TIME : domains.length;

@@ -42,7 +42,7 @@ public class StandardAllocatingAlgorithm extends AllocatingAlgorithm {
 		// is released.
 		synchronized (this.childNode) {
 			Set<String> keys = this.childNode.keySet();
-			nodes = (String[])(new ArrayList<String>(keys)).toArray(new String[0]);
+			nodes = new ArrayList<String>(keys).toArray(new String[0]);
 		}
 
 		String nodeId = null;
