@@ -217,9 +217,8 @@ public class RSSWebNavigator {
 	 * is no dsyncman and every site counts as locked.
 	 */
 	public boolean isLocked(String url) {
-		boolean rc = true;
 		if (!navimode) {
-			return rc;
+			return true;
 		}
 		
 		String siteName = getSiteNameByURL(url);
@@ -247,7 +246,7 @@ public class RSSWebNavigator {
 			return false;
 		}
 
-		return rc;
+		return true;
 	}
 
 	/**

@@ -359,9 +359,7 @@ public class RNodeClientFactoryImpl
 		// command added after that waits for the next poll.
 		allocateURL();
 		
-		SyncCommand[] o = rejectedCommandQueue.get( rk );
-		
-		return(	o );
+		return(	rejectedCommandQueue.get( rk ) );
 	}
 
 	public void sync( SyncCommand[] locks )

@@ -86,8 +86,7 @@ public class SiteLockMgr {
 	}
 	
 	public String getLockOwnerId(SiteLock l) {
-		String owner = null;
-		return owner;
+		return null;
 	}
 
 	/**

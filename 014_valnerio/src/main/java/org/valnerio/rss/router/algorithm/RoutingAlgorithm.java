@@ -53,8 +53,7 @@ public abstract class RoutingAlgorithm {
 	 */
 	public RoutingHistory getHistory() {
 		// Returns a copy, so changes by the caller do not reach this history.
-		RoutingHistory r = new RoutingHistory(history);
-		return r;
+		return new RoutingHistory(history);
 	}
 	
 }

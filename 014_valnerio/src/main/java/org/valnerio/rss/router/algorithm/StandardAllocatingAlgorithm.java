@@ -45,17 +45,13 @@ public class StandardAllocatingAlgorithm extends AllocatingAlgorithm {
 			nodes = new ArrayList<String>(keys).toArray(new String[0]);
 		}
 
-		String nodeId = null;
-
 		// Round-robin wrap. Example: with 3 nodes and beforeCnt 3, nodes[0] is returned and
 		// beforeCnt becomes 1. At least one child node is required, or the index below fails.
 		if (this.beforeCnt >= nodes.length) {
 			this.beforeCnt = 0;
 		}
 
-		nodeId = nodes[this.beforeCnt++];
-
-		return nodeId;
+		return nodes[this.beforeCnt++];
 	}
 
 }
