@@ -59,7 +59,7 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 		 * @param url
 		 * URL
 		 */
-		private void addFirst(String url) {
+		private void addLast(String url) {
 
 			// New entries go to the end, so a lower index means an earlier pick. When the buffer
 			// is full and the URL is new, the first (oldest) element is dropped before appending.
@@ -178,7 +178,7 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 
 		if (rc != null) {
 			this.lastRefIdx = idx;
-			this.prio.addFirst(rc);
+			this.prio.addLast(rc);
 		}
 		
 		return rc;
