@@ -101,12 +101,12 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 	 */
 	public String nextURL(URLPool urls) {
 		String rc = null;
-		boolean exitf = true;
+		boolean searching = true;
 
 		do {
 			if (urls.size() == 0) {
 				rc = null;
-				exitf = false;
+				searching = false;
 			}
 			else {
 				String dn = this.getNextSite(urls);
@@ -128,12 +128,12 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 
 				if (!this.history.isTraced(rc)) {
 					this.history.add(rc);
-					exitf = false;
+					searching = false;
 				}
 				//同じURLの履歴がある場合はスキップして次を参照
 			}
 
-		} while (exitf);
+		} while (searching);
 
 		return rc;
 	}
