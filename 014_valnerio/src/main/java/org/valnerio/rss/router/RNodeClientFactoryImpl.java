@@ -336,21 +336,21 @@ public class RNodeClientFactoryImpl
 	 * @throws RemoteException
 	 */
 	public String[] getClientNames() throws RemoteException {
-		java.util.Vector<String> tmp = new java.util.Vector<String>();
+		java.util.Vector<String> names = new java.util.Vector<String>();
 		
 		synchronized( searchNodes){
 			
 			Enumeration e = searchNodes.keys();
 			while (e.hasMoreElements()){
-				tmp.addElement( e.nextElement().toString() );
+				names.addElement( e.nextElement().toString() );
 			}
 		}
 		
-		if( tmp.size() == 0 ){
+		if( names.size() == 0 ){
 			return( null );
 		}
 		// Returns null, not an empty array, when no node is attached.
-		return( tmp.toArray( new String[ 1 ] ));
+		return( names.toArray( new String[ 1 ] ));
 	}
 	
 
