@@ -34,7 +34,7 @@ public class RoutingHistory {
 	@SuppressWarnings("unchecked")
 	public RoutingHistory(RoutingHistory r) {
 		// The copy is a separate set, so later add or remove calls do not affect the source.
-		this.tracedURLs = (HashSet<String>) r.tracedURLs.clone();;
+		this.tracedURLs = (HashSet<String>) r.tracedURLs.clone();
 	}
 
 	/**
