@@ -6,6 +6,7 @@ import org.valnerio.rss.RSSIllegalConfigException;
 import org.valnerio.rss.RSSNullValueException;
 import org.valnerio.rss.RSSValueFormatException;
 import org.valnerio.rss.dsync.RSSSyncConfig;
+import org.valnerio.rss.router.SiteLockMgr;
 import org.valnerio.rss.router.algorithm.RoutingAlgorithm;
 
 /**
@@ -45,7 +46,7 @@ public class RSSNavigatorConfig extends RSSSyncConfig {
 	private boolean cfgNavigationMode = NAVIMODE_DISTRIB;
 	private boolean cfgEchoURL = true;
 	private String cfgRoot = "";
-	private long cfgSiteLockExpire = 300000; // default 5min
+	private long cfgSiteLockExpire = SiteLockMgr.SITELOCK_EXPIRE; // default 5min
 	private RoutingAlgorithm cfgRoutingAlgorithm = null;
 	private int cfgNavigatorSyncInterval = 10000;
 	private String cfgDistServRegURL;
