@@ -16,6 +16,7 @@ import org.valnerio.common.cli.Argument;
 import org.valnerio.common.cli.ArgumentParser;
 import org.valnerio.rss.ModuleException;
 import org.valnerio.rss.RSSSubModule;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.dsync.SyncCommand;
 import org.valnerio.rss.dsync.SyncQueue;
 import org.valnerio.rss.dsync.SyncQueueException;
@@ -104,7 +105,7 @@ public class RNodeClientFactoryImpl
 			
 			// The name returned by the registry becomes this node's ID. It is the sender of every
 			// command and the key for the unbind in shutdown.
-			this.factoryServiceName	= LookupFactory.getLookup( DSRURL ).bind( 10, this );
+			this.factoryServiceName	= LookupFactory.getLookup( DSRURL ).bind( RSSDistributedServiceRegistry.RSS_SERVID_ROUTING_NODE_CLIENT_FACTORY, this );
 			
 			log.info("経路決定ノード: "+ getNodeId() );
 			log.info( "サービスインに成功しました");
@@ -285,7 +286,7 @@ public class RNodeClientFactoryImpl
 							String	destNodeId = allocater.allocate( urls[j] );
 							rejectedCommandQueue.add( new SyncCommand ( 
 									urls[j],
-									3,
+									SyncCommand.COMMAND_FORWARD_URL,
 									getNodeId(),				// My Node Id (from) 
 									destNodeId	// to Id
 									));
@@ -335,21 +336,21 @@ public class RNodeClientFactoryImpl
 	 * @throws RemoteException
 	 */
 	public String[] getClientNames() throws RemoteException {
-		java.util.Vector<String> tmp = new java.util.Vector<String>();
+		java.util.Vector<String> names = new java.util.Vector<String>();
 		
 		synchronized( searchNodes){
 			
 			Enumeration e = searchNodes.keys();
 			while (e.hasMoreElements()){
-				tmp.addElement( e.nextElement().toString() );
+				names.addElement( e.nextElement().toString() );
 			}
 		}
 		
-		if( tmp.size() == 0 ){
+		if( names.size() == 0 ){
 			return( null );
 		}
 		// Returns null, not an empty array, when no node is attached.
-		return( (String[])((String[])tmp.toArray( new String[ 1 ] )));
+		return( names.toArray( new String[ 1 ] ));
 	}
 	
 
@@ -358,9 +359,7 @@ public class RNodeClientFactoryImpl
 		// command added after that waits for the next poll.
 		allocateURL();
 		
-		SyncCommand[] o = rejectedCommandQueue.get( rk );
-		
-		return(	o );
+		return(	rejectedCommandQueue.get( rk ) );
 	}
 
 	public void sync( SyncCommand[] locks )
@@ -391,16 +390,16 @@ public class RNodeClientFactoryImpl
 		
 		//子ノード からのコマンドを実行する．
 		for( int i=0;i<receivedCommands.size(); i++ ){
-			SyncCommand command	= (SyncCommand)receivedCommands.elementAt(i);  
+			SyncCommand command	= receivedCommands.elementAt(i);  
 			
 			// Accepted type 3 commands put their URL into the untraced pool, and type 255 commands
 			// go to the outgoing queue. Other types get no action here.
-			if( command.getType() ==  3 ){
+			if( command.getType() ==  SyncCommand.COMMAND_FORWARD_URL ){
 				// A malformed URL throws out of sync, which skips the remaining commands and the
 				// final queueing of rejected ones.
 				unTracedURLs.add( (String)command.getObject() );
 			}
-			else if( command.getType() ==  255 ){
+			else if( command.getType() ==  SyncCommand.COMMAND_SHUTDOWN ){
 				rejectedCommandQueue.add( command );
 			}
 		} 
@@ -519,7 +518,7 @@ public class RNodeClientFactoryImpl
 		SyncCommand[] commands	= new SyncCommand[ clientNodes.length ];
 		for ( int i=0; i<clientNodes.length; i++){
 			SyncCommand	cmd	= new SyncCommand();
-			cmd.setType( 255 );
+			cmd.setType( SyncCommand.COMMAND_SHUTDOWN );
 			cmd.setTo( clientNodes[i] );
 			cmd.setFrom( getNodeId() );
 			cmd.setObject( clientNodes[i] );
@@ -554,7 +553,7 @@ public class RNodeClientFactoryImpl
 			log.info( "経路決定ノードをDSRから切り離しています");	
 			// Uses the same first argument, 10, as the bind in init.
 			LookupFactory.getLookup( DSRURL )
-					.unbind( 10, factoryServiceName );
+					.unbind( RSSDistributedServiceRegistry.RSS_SERVID_ROUTING_NODE_CLIENT_FACTORY, factoryServiceName );
 	
 		} catch( Exception e ){
 			throw new RemoteException( e.getMessage() );

@@ -59,7 +59,7 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 		 * @param url
 		 * URL
 		 */
-		private void addFirst(String url) {
+		private void addLast(String url) {
 
 			// New entries go to the end, so a lower index means an earlier pick. When the buffer
 			// is full and the URL is new, the first (oldest) element is dropped before appending.
@@ -101,12 +101,12 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 	 */
 	public String nextURL(URLPool urls) {
 		String rc = null;
-		boolean exitf = true;
+		boolean searching = true;
 
 		do {
 			if (urls.size() == 0) {
 				rc = null;
-				exitf = false;
+				searching = false;
 			}
 			else {
 				String dn = this.getNextSite(urls);
@@ -115,7 +115,7 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 				if (i == null) {
 					return null;
 				}
-				rc = (String) i.next();
+				rc = i.next();
 
 				try {
 					// The URL leaves the pool even when skipped as already traced. The pool
@@ -128,12 +128,12 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 
 				if (!this.history.isTraced(rc)) {
 					this.history.add(rc);
-					exitf = false;
+					searching = false;
 				}
 				//同じURLの履歴がある場合はスキップして次を参照
 			}
 
-		} while (exitf);
+		} while (searching);
 
 		return rc;
 	}
@@ -143,7 +143,7 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 
 		String[] domains = urls.domains();
 		if (domains == null) {
-			return (String)null;
+			return null;
 		}
 		
 		int looptime = domains.length >= REQ_DOMAINS_PER_TIME ? REQ_DOMAINS_PER_TIME : domains.length;
@@ -178,7 +178,7 @@ public class LBRoutingAlgorithm extends RoutingAlgorithm {
 
 		if (rc != null) {
 			this.lastRefIdx = idx;
-			this.prio.addFirst(rc);
+			this.prio.addLast(rc);
 		}
 		
 		return rc;

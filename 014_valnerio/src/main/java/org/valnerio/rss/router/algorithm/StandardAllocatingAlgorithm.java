@@ -42,10 +42,8 @@ public class StandardAllocatingAlgorithm extends AllocatingAlgorithm {
 		// is released.
 		synchronized (this.childNode) {
 			Set<String> keys = this.childNode.keySet();
-			nodes = (String[])(new ArrayList<String>(keys)).toArray(new String[0]);
+			nodes = new ArrayList<String>(keys).toArray(new String[0]);
 		}
-
-		String nodeId = null;
 
 		// Round-robin wrap. Example: with 3 nodes and beforeCnt 3, nodes[0] is returned and
 		// beforeCnt becomes 1. At least one child node is required, or the index below fails.
@@ -53,9 +51,7 @@ public class StandardAllocatingAlgorithm extends AllocatingAlgorithm {
 			this.beforeCnt = 0;
 		}
 
-		nodeId = nodes[this.beforeCnt++];
-
-		return nodeId;
+		return nodes[this.beforeCnt++];
 	}
 
 }
