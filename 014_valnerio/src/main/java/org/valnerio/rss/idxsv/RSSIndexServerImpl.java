@@ -6,6 +6,7 @@ import java.util.Hashtable;
 
 import org.valnerio.rss.ModuleException;
 import org.valnerio.rss.RSSSubModule;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.lookup.LookupFactory;
 
 public class RSSIndexServerImpl extends UnicastRemoteObject implements RSSIndexServer, RSSSubModule {
@@ -80,7 +81,7 @@ public class RSSIndexServerImpl extends UnicastRemoteObject implements RSSIndexS
   public void startModule() throws ModuleException {
     try {
       // The returned id becomes this module's name and the first part of getFqsn().
-      nodeId = LookupFactory.getLookup(config.getDSR()).bind(30, this);
+      nodeId = LookupFactory.getLookup(config.getDSR()).bind(RSSDistributedServiceRegistry.RSS_SERVID_INDEX_SERVER, this);
     } catch(Exception e) {
       // Only the message is kept; the cause and stack trace are dropped.
       throw new ModuleException(e.getMessage());
@@ -106,7 +107,7 @@ public class RSSIndexServerImpl extends UnicastRemoteObject implements RSSIndexS
     for(int i = 0; i < connections.length; i++)
       UnicastRemoteObject.unexportObject(connections[i], force);
     try {
-      LookupFactory.getLookup(config.getDSR()).unbind(30, nodeId);
+      LookupFactory.getLookup(config.getDSR()).unbind(RSSDistributedServiceRegistry.RSS_SERVID_INDEX_SERVER, nodeId);
     } catch(Exception e) {
       throw new RemoteException(e.getMessage());
     }

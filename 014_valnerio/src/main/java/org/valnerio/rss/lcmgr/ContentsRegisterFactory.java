@@ -1,5 +1,6 @@
 package org.valnerio.rss.lcmgr;
 
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.lookup.LookupFactory;
 import org.valnerio.rss.rcm.ContentsRegister;
 import org.valnerio.rss.rcm.RSSContentsMngrService;
@@ -56,9 +57,8 @@ public final class ContentsRegisterFactory {
 	public static ContentsRegister createRemoteContentsRegister(final RSSLCConfig config) throws Exception {
 		// The lookup result is cast to RSSContentsMgrService. Any other object fails with
 		// ClassCastException, which propagates to the caller.
-		int serviceType = 20;
 		RSSContentsMngrService rcm = 
-			(RSSContentsMngrService)LookupFactory.getLookup(config.getRssDsr()).lookup(serviceType);
+			(RSSContentsMngrService)LookupFactory.getLookup(config.getRssDsr()).lookup(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR);
 		return rcm.getRegister();
 	}
 

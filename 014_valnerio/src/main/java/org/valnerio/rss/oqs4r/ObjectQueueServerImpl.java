@@ -7,6 +7,7 @@ import java.rmi.server.UnicastRemoteObject;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.valnerio.common.util.Cache;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.lookup.LookupFactory;
 
 public class ObjectQueueServerImpl extends UnicastRemoteObject implements
@@ -52,7 +53,7 @@ public class ObjectQueueServerImpl extends UnicastRemoteObject implements
 		}
 		
 		// DSRに登録
-		this.nodeId = LookupFactory.getLookup(config.getDSRName()).bind(40,this);
+		this.nodeId = LookupFactory.getLookup(config.getDSRName()).bind(RSSDistributedServiceRegistry.RSS_SERVID_OQS4R,this);
 		
 		// 接続準備
 		int connections=config.getPreparedConnections();
@@ -134,7 +135,7 @@ public class ObjectQueueServerImpl extends UnicastRemoteObject implements
 		// DSRからの登録解除
 		try {
 			logger.info("Object Queue ServerをDSRから切り離しています");
-			LookupFactory.getLookup(config.getDSRName()).unbind(40,nodeId);
+			LookupFactory.getLookup(config.getDSRName()).unbind(RSSDistributedServiceRegistry.RSS_SERVID_OQS4R,nodeId);
 		} catch (Exception e1) {
 			throw new RemoteException(e1.getMessage());
 		}

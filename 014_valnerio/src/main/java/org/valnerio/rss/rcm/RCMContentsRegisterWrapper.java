@@ -31,7 +31,7 @@ public class RCMContentsRegisterWrapper implements ContentsRegister {
                 throw new Exception("分散サービスレジストリへの接続中にエラーが発生しました");
             
             // 20: リモートコンテンツ管理サービスの識別番号
-            RSSContentsMngrService server = (RSSContentsMngrService)dsr.getService(20);
+            RSSContentsMngrService server = (RSSContentsMngrService)dsr.getService(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR);
             if( server == null )
                 throw new Exception("リモートコンテンツ管理システムへの接続中にエラーが発生しました");
             

@@ -12,6 +12,7 @@ import org.valnerio.common.cli.Argument;
 import org.valnerio.common.cli.ArgumentParser;
 import org.valnerio.rss.ModuleException;
 import org.valnerio.rss.RSSSubModule;
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.lookup.LookupFactory;
 import org.valnerio.rss.rcm.accessor.ContentsAccessorFactory;
 
@@ -198,7 +199,7 @@ public class RSSContentsMngrServiceImpl extends UnicastRemoteObject implements
         try {
             this.cfg = new RSSRCMConfig(this.rcmConfigFilename);
             this.rcmServiceName = LookupFactory.getLookup(
-                    this.cfg.getRSSDistributedServiceRegistry()).bind(20, this);
+                    this.cfg.getRSSDistributedServiceRegistry()).bind(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR, this);
             this.init();
         } catch (Exception e) {
             throw new ModuleException(e);
@@ -257,7 +258,7 @@ public class RSSContentsMngrServiceImpl extends UnicastRemoteObject implements
             log.info("リモートコンテンツ管理システムをDSRから切り離しています");
             LookupFactory
                     .getLookup(this.cfg.getRSSDistributedServiceRegistry())
-                    .unbind(20, this.rcmServiceName);
+                    .unbind(RSSDistributedServiceRegistry.RSS_SERVID_REMOTE_CONTENTS_MGR, this.rcmServiceName);
         } catch (Exception e1) {
             throw new RemoteException(e1.getMessage());
         }

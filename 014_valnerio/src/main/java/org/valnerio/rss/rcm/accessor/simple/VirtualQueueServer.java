@@ -2,6 +2,7 @@ package org.valnerio.rss.rcm.accessor.simple;
 
 import java.rmi.RemoteException;
 
+import org.valnerio.rss.dsr.RSSDistributedServiceRegistry;
 import org.valnerio.rss.lookup.LookupFactory;
 import org.valnerio.rss.oqs4r.OQSConnection;
 import org.valnerio.rss.oqs4r.ObjectQueueServer;
@@ -27,7 +28,7 @@ public class VirtualQueueServer {
 		try{
 			// Any failure that is not a RemoteException is rethrown as one. Construction therefore
 			// either yields a connection or throws.
-			ObjectQueueServer oqs4r = (ObjectQueueServer) LookupFactory.getLookup(dsruri).lookup(40);
+			ObjectQueueServer oqs4r = (ObjectQueueServer) LookupFactory.getLookup(dsruri).lookup(RSSDistributedServiceRegistry.RSS_SERVID_OQS4R);
 			connection = oqs4r.getConnection();
 		}catch(RemoteException e){
 			throw e;
