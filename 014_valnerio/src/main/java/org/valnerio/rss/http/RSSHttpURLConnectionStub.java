@@ -25,7 +25,6 @@ public class RSSHttpURLConnectionStub extends RSSHttpURLConnection {
 	@Override
 	public HTTPResponse get() throws IOException, ModuleException {
 		// super.getURL() is the rewritten local URL; this.getURL() would return the original host.
-		HTTPResponse resp= Get(super.getURL().getFile());
-		return resp;
+		return Get(super.getURL().getFile());
 	}
 }

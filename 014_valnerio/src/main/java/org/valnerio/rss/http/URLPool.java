@@ -129,8 +129,7 @@ public class URLPool {
 	protected String getDomainName(String url) 
 	throws MalformedURLException{
 		URL u=new URL(url);
-		String siteName=u.getHost();
-		return siteName;
+		return u.getHost();
 	}
 	/** 
 	 * Remove a URL from the queue.

@@ -35,8 +35,7 @@ public class RCMBtreeFactory extends BtreeFactory {
 		if(filename == null || filename.trim().length() == 0){throw new BtreeException("ファイル名が指定されていません");}
 		Properties p = (Properties)_prop.clone();
 		p.setProperty("btreefile.filename",filename);
-		BtreeFile bf = new BtreeFile(this,p);
-		return bf;
+		return new BtreeFile(this,p);
 	}
 
 	public BtreeAvailableList getBtreeAvailableList(String filename) throws BtreeException {

@@ -27,7 +27,7 @@ public class SimpleFileContentsAccessor implements ContentsAccessor{
 	private static int clientCounter = 0;
 	
 	private BtreeSession session = null;
-	private static DataFilter dataFilter = DataFilterFactory.getFilter(DataFilterFactory.GZIP);;
+	private static DataFilter dataFilter = DataFilterFactory.getFilter(DataFilterFactory.GZIP);
 	private static VariableRecordManager manager = null;
 	private static int fileno = 0;
 	private String fqsn;
