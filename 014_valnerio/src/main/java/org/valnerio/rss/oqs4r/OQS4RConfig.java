@@ -10,7 +10,7 @@ import org.valnerio.rss.RSSValueFormatException;
 public class OQS4RConfig extends RSSConfig {
 
     private String dsr;
-    private int cacheExpireSec;
+    private int cacheExpireMsec;
     private int preparedConnections;
     private String runlogFilename;
     private boolean runlogSwitch;
@@ -31,10 +31,10 @@ public class OQS4RConfig extends RSSConfig {
 
 
     /**
-     * @uml.property name="cacheExpireSec"
+     * @uml.property name="cacheExpireMsec"
      */
-    public int getCacheExpireSec() {
-      return cacheExpireSec;
+    public int getCacheExpireMsec() {
+      return cacheExpireMsec;
     }
 
 
@@ -80,7 +80,7 @@ public class OQS4RConfig extends RSSConfig {
 
         //CACHE_EXPIRE_MSEC
         try {
-            cacheExpireSec = this.getPropertyAsInt("CACHE_EXPIRE_MSEC");
+            cacheExpireMsec = this.getPropertyAsInt("CACHE_EXPIRE_MSEC");
         } catch(RSSValueFormatException vfe) {
             errmsg += "CACHE_EXPIRE_MSECの値が不正です\n";
         } catch(RSSNullValueException ne) {

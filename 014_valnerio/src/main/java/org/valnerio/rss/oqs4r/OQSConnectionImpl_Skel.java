@@ -171,18 +171,18 @@ public final class OQSConnectionImpl_Skel implements Skeleton {
       case 6: {
         // java.io.Serializable next(int, boolean)[]
         int size;
-        boolean hasNext;
+        boolean nonBlocking;
 
         try {
           ObjectInput in = connection.getInputStream();
           size = in.readInt();
-          hasNext = in.readBoolean();
+          nonBlocking = in.readBoolean();
         } catch (IOException e) {
           throw new UnmarshalException("error unmarshalling arguments", e);
         } finally {
           connection.releaseInputStream();
         }
-        Serializable[] $result = server.next(size, hasNext);
+        Serializable[] $result = server.next(size, nonBlocking);
         try {
           ObjectOutput out = connection.getResultStream(true);
           out.writeObject($result);
@@ -194,17 +194,17 @@ public final class OQSConnectionImpl_Skel implements Skeleton {
 
       case 7: {
         // java.io.Serializable next(boolean)
-        boolean hasNext;
+        boolean nonBlocking;
 
         try {
           ObjectInput in = connection.getInputStream();
-          hasNext = in.readBoolean();
+          nonBlocking = in.readBoolean();
         } catch (IOException e) {
           throw new UnmarshalException("error unmarshalling arguments", e);
         } finally {
           connection.releaseInputStream();
         }
-        Serializable $result = server.next(hasNext);
+        Serializable $result = server.next(nonBlocking);
         try {
           ObjectOutput out = connection.getResultStream(true);
           out.writeObject($result);

@@ -64,7 +64,7 @@ public class ObjectQueueServerImpl extends UnicastRemoteObject implements
 		logger.info("Object Queue Server ['"+nodeId+"']を開始しました");
 
 		// GC準備
-		gc=new GC(queue,config.getCacheExpireSec());
+		gc=new GC(queue,config.getCacheExpireMsec());
 		// GC開始
 		gc.start();
 	}
