@@ -88,12 +88,12 @@ public class RobotAcceptanceRule
 		try{
 			String path=new URL(url).getPath();
 			for(ListIterator i=u.getIterator();i.hasNext();){
-				String ua=(String)i.next();
+				String disallowed=(String)i.next();
 				// an empty Disallow entry disallows nothing
-				if(ua.trim().length()<=0){
+				if(disallowed.trim().length()<=0){
 					continue;
 				}
-				if(path.startsWith(ua)){
+				if(path.startsWith(disallowed)){
 					return false;
 				}
 			}

@@ -169,7 +169,7 @@ public class RSSLCAgent extends Thread {
 	 * @exception IOException */
 	private int restoreFromLocalCache(int files) throws IOException {
 		final int IM_RETRY_COUNT = 16;
-		int ls = 0;
+		int restored = 0;
 		int failureCnt = 0;
 		File f;	CacheFileEntry cachef = null;
 		
@@ -220,12 +220,12 @@ public class RSSLCAgent extends Thread {
 			}
 			lcfg.memCache.add(c);
 			lcfg.memCacheSize += c.getContentLength();
-			ls++;
+			restored++;
 			log.trace("キャッシュファイル["+cachef.getFileName()+"]を削除しました");
 			log.trace("残りメモリ:"+(RSSLocalContentsMgr.MAX_MEMCACHE_SIZE-lcfg.memCacheSize)+"bytes");
 		}
 		
-		return ls;
+		return restored;
 	}
 	
 	private int restoreFromLocalCache() throws IOException {
